@@ -1,0 +1,106 @@
+package com.norsalia.users.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.norsalia.users.R;
+
+/**
+ * Centred confirmation for exchanging a member coupon for a shop coupon.
+ */
+public class CouponDialog extends Dialog {
+    @BindView(R.id.close_iv)
+    ImageView close_iv;
+    @BindView(R.id.before_price)
+    TextView before_price;
+    @BindView(R.id.after_price)
+    TextView after_price;
+    @BindView(R.id.tv_desc)
+    TextView tv_desc;
+    @BindView(R.id.sure_tv)
+    TextView sure_tv;
+    @BindView(R.id.dialog_title_tv)
+    TextView dialogTitleTv;
+    @BindView(R.id.ll_title)
+    RelativeLayout llTitle;
+    private DialogBtnClickListener dialogBtnClick;
+    private LayoutInflater mInflater;
+
+
+    /**
+     * `afterPrice` is the member coupon amount given up and `beforePrice` the shop coupon amount
+     * received. The views and the description below rely on this mapping.
+     */
+    public CouponDialog(@NonNull Context context, String beforePrice, String afterPrice, int themeResId) {
+        super(context, themeResId);
+        init(beforePrice, afterPrice);
+    }
+
+    private void init(String beforePrice, String afterPrice) {
+        mInflater = LayoutInflater.from(getContext());
+        View view = mInflater.inflate(R.layout.dialog_coupon_dialog, null);
+        ButterKnife.bind(this, view);
+        setContentView(view);
+        Window window = getWindow();
+        window.setGravity(Gravity.CENTER);
+        Display d = window.getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        // 70% of the display width, e.g. 1080 px gives 756 px.
+        layoutParams.width = (int) (d.getWidth() * 0.7);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(layoutParams);
+        // Outside taps do not close it. The back key still can, and then neither callback runs.
+        setCanceledOnTouchOutside(false);
+        before_price.setText(afterPrice+"元");
+        after_price.setText(beforePrice+"元");
+        dialogTitleTv.setText("兑换店铺红包");
+        tv_desc.setText("将一张"+afterPrice+"元会员红包券兑换为"+ beforePrice +"元店铺红包券");
+    }
+
+
+    public void setDialogBtnClick(DialogBtnClickListener dialogBtnClick) {
+        this.dialogBtnClick = dialogBtnClick;
+    }
+
+    /**
+     * The listener is called before `dismiss()`, and the dialog closes whether or not a listener
+     * is set.
+     */
+    @OnClick({R.id.close_iv, R.id.sure_tv})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.sure_tv:
+                if (dialogBtnClick != null) {
+                    dialogBtnClick.sureBtn();
+                }
+                dismiss();
+                break;
+            case R.id.close_iv:
+                if (dialogBtnClick != null) {
+                    dialogBtnClick.cancelBtn();
+                }
+                dismiss();
+                break;
+        }
+    }
+
+    public interface DialogBtnClickListener {
+        void sureBtn();
+
+        void cancelBtn();
+    }
+}
