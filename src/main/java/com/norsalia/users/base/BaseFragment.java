@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.norsalia.users.tools.ToastUtils;
 import com.norsalia.users.ui.NoticeDialog;
@@ -79,6 +80,23 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         widgetClick(v);
+    }
+
+    /** Lets go of a finished view tree's drawables and children. */
+    public void unbindDrawables(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view.getBackground() != null) {
+            view.getBackground().setCallback(null);
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                unbindDrawables(group.getChildAt(i));
+            }
+            group.removeAllViews();
+        }
     }
 
     private BaseActivity base() {
