@@ -71,8 +71,8 @@ public class DBTools {
         ArrayList<YxGoodsSaveBean> list = new ArrayList<YxGoodsSaveBean>();
         Cursor mCursor = db.query("t_youxuan_cart", null, "goods_type = ?",
                 new String[]{String.valueOf(goodsType)}, null, null, null);
-        // Returns at most 6 rows, or an empty list when no row has this type.
-        while (mCursor.moveToNext() && list.size() < 6) {
+        // Returns every row of this type, or an empty list when no row has it.
+        while (mCursor.moveToNext()) {
             String goods_id = mCursor.getString(mCursor
                     .getColumnIndex("goods_id"));
             String goods_num = mCursor.getString(mCursor
