@@ -23,7 +23,6 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 
 public final class StubServer {
     /** Answers a GET: a String (text/plain), a byte[] (the bytes) or null (404). */
@@ -50,7 +49,7 @@ public final class StubServer {
         }));
         http.createContext("/", this::exchange);
         onGet("/files/", (path, query) -> files.get(path.substring("/files/".length())));
-        for (Consumer<StubServer> c : Commands.ALL) c.accept(this);
+        for (Commands.Registrar c : Commands.ALL) c.register(this);
     }
 
     /** Starts a server with every registered command on a free loopback port. */
