@@ -1,0 +1,12 @@
+package com.norsalia.users.beans;
+
+public class KCommitResultBean {
+    public String resultcode;
+    public String resultdesc;
+    public Result result;
+
+    public static class Result {
+        public String orderId;
+        public String orderCode;
+    }
+}

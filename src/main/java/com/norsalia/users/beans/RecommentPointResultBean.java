@@ -1,0 +1,103 @@
+package com.norsalia.users.beans;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RecommentPointResultBean {
+    private String resultcode;
+    private String resultdesc;
+    private ResultBean result;
+
+    public String getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(String resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getResultdesc() {
+        return resultdesc;
+    }
+
+    public void setResultdesc(String resultdesc) {
+        this.resultdesc = resultdesc;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean implements Serializable {
+            private String pickupPointId;
+            private String name;
+            private String address;
+            private String distance;
+            private String logo;
+            private String canPickTime;
+
+            public String getPickupPointId() {
+                return pickupPointId;
+            }
+
+            public void setPickupPointId(String pickupPointId) {
+                this.pickupPointId = pickupPointId;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public void setAddress(String address) {
+                this.address = address;
+            }
+
+            public String getDistance() {
+                return distance;
+            }
+
+            public void setDistance(String distance) {
+                this.distance = distance;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public void setLogo(String logo) {
+                this.logo = logo;
+            }
+
+            public String getCanPickTime() {
+                return canPickTime;
+            }
+
+            public void setCanPickTime(String canPickTime) {
+                this.canPickTime = canPickTime;
+            }
+        }
+    }
+}

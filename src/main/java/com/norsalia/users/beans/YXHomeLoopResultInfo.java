@@ -1,0 +1,57 @@
+package com.norsalia.users.beans;
+
+import java.util.List;
+
+public class YXHomeLoopResultInfo {
+    private String resultcode;
+    private String resultdesc;
+    private ResultBean result;
+
+    public String getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(String resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getResultdesc() {
+        return resultdesc;
+    }
+
+    public void setResultdesc(String resultdesc) {
+        this.resultdesc = resultdesc;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+            private String words;
+
+            public String getWords() {
+                return words;
+            }
+
+            public void setWords(String words) {
+                this.words = words;
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.norsalia.users.beans;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class YxHomeResult {
+    private String resultcode;
+    private String resultdesc;
+    private ResultBean result;
+
+    public String getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(String resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getResultdesc() {
+        return resultdesc;
+    }
+
+    public void setResultdesc(String resultdesc) {
+        this.resultdesc = resultdesc;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+        private List<OneType> oneTypeList;
+        private ActivityInfo activityInfo;
+        private PickupInfo pickupInfo;
+
+        public List<OneType> getOneTypeList() {
+            return oneTypeList;
+        }
+
+        public void setOneTypeList(List<OneType> oneTypeList) {
+            this.oneTypeList = oneTypeList;
+        }
+
+        public ActivityInfo getActivityInfo() {
+            return activityInfo;
+        }
+
+        public void setActivityInfo(ActivityInfo activityInfo) {
+            this.activityInfo = activityInfo;
+        }
+
+        public PickupInfo getPickupInfo() {
+            return pickupInfo;
+        }
+
+        public void setPickupInfo(PickupInfo pickupInfo) {
+            this.pickupInfo = pickupInfo;
+        }
+
+        public static class OneType {
+            private String typeId;
+            private String typeName;
+
+            public String getTypeId() {
+                return typeId;
+            }
+
+            public void setTypeId(String typeId) {
+                this.typeId = typeId;
+            }
+
+            public String getTypeName() {
+                return typeName;
+            }
+
+            public void setTypeName(String typeName) {
+                this.typeName = typeName;
+            }
+        }
+
+        public static class ActivityInfo {
+            private String activityId;
+            private String count;
+            private List<YxGoodsListBean> goodsList;
+
+            public String getActivityId() {
+                return activityId;
+            }
+
+            public void setActivityId(String activityId) {
+                this.activityId = activityId;
+            }
+
+            public String getCount() {
+                return count;
+            }
+
+            public void setCount(String count) {
+                this.count = count;
+            }
+
+            public List<YxGoodsListBean> getGoodsList() {
+                return goodsList;
+            }
+
+            public void setGoodsList(List<YxGoodsListBean> goodsList) {
+                this.goodsList = goodsList;
+            }
+        }
+
+        public static class PickupInfo implements Serializable {
+            private String shopPicture;
+            private String shopName;
+            private String shopAddress;
+            private String poindId;
+            private String canPickTime;
+            private String distance;
+
+            public String getShopPicture() {
+                return shopPicture;
+            }
+
+            public void setShopPicture(String shopPicture) {
+                this.shopPicture = shopPicture;
+            }
+
+            public String getShopName() {
+                return shopName;
+            }
+
+            public void setShopName(String shopName) {
+                this.shopName = shopName;
+            }
+
+            public String getShopAddress() {
+                return shopAddress;
+            }
+
+            public void setShopAddress(String shopAddress) {
+                this.shopAddress = shopAddress;
+            }
+
+            public String getPoindId() {
+                return poindId;
+            }
+
+            public void setPoindId(String poindId) {
+                this.poindId = poindId;
+            }
+
+            public String getCanPickTime() {
+                return canPickTime;
+            }
+
+            public void setCanPickTime(String canPickTime) {
+                this.canPickTime = canPickTime;
+            }
+
+            public String getDistance() {
+                return distance;
+            }
+
+            public void setDistance(String distance) {
+                this.distance = distance;
+            }
+        }
+    }
+}
