@@ -37,7 +37,7 @@ public final class StubServer {
     private final JSONArray users = Data.array("users");
     private final Map<String, String> keyToUser = new HashMap<>();
     private final Map<String, String> userToKey = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
