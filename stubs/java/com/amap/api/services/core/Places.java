@@ -1,14 +1,14 @@
-// Part of the AMap search stand-in: the places file (stubs/data/places.json) that search and
-// reverse geocoding answer from, with the distance between points.
+// Part of the AMap search stand-in: the places file of the location stand-in (places.json) that search
+// and reverse geocoding answer from, with the distance between points.
 package com.amap.api.services.core;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,12 +21,16 @@ public final class Places {
     public static synchronized List<PoiItem> all() {
         if (places == null) {
             places = new ArrayList<>();
-            try {
-                String file = System.getProperty("norsalia.places", "stubs/data/places.json");
-                JSONArray array = JSON.parseArray(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
+            try (InputStream in = Places.class.getResourceAsStream("/com/amap/api/location/places.json")) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                JSONArray array = JSON.parseArray(new String(out.toByteArray(), StandardCharsets.UTF_8));
                 for (int i = 0; i < array.size(); i++) {
                     JSONObject o = array.getJSONObject(i);
-                    places.add(new PoiItem(o.getString("name"), o.getString("address"),
+                    places.add(new PoiItem(o.getString("name"), o.getString("street"),
                             new LatLonPoint(o.getDoubleValue("latitude"), o.getDoubleValue("longitude")),
                             o.getString("province"), o.getString("city"), o.getString("district")));
                 }
