@@ -173,7 +173,7 @@ public class BillAct extends BaseActivity {
                         }
                     }
                 }
-                Intent intent = new Intent(BillAct.this, CommitOrderAct.class);
+                Intent intent = new Intent(BillAct.this, CommitOrderDdAct.class);
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 this.finish();
