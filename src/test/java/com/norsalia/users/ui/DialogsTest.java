@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.norsalia.users.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class DialogsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void letButterKnifeClickAgain() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView shownList(android.app.Dialog dialog) {
@@ -118,5 +124,31 @@ public class DialogsTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets one click through per frame
         dialog.findViewById(R.id.close_iv).performClick();
         assertEquals(Arrays.asList("sure", "cancel"), picked);
+    }
+
+    @Test
+    public void customNoticeShowsItsPartsAndAnswers() {
+        CustomNoticeDialog dialog = new CustomNoticeDialog(activity, R.style.CommonDialogStyle);
+        dialog.setTitle("");
+        dialog.setContent("确定删除吗？");
+        dialog.setBtnText("", "删除");
+        dialog.setDialogBtnClick(new NoticeDialog.DialogBtnClickListener() {
+            @Override
+            public void sureBtn() {
+                picked.add("sure");
+            }
+
+            @Override
+            public void cancelBtn() {
+                picked.add("cancel");
+            }
+        });
+        dialog.show();
+        assertEquals(android.view.View.GONE, dialog.findViewById(R.id.dialog_title_tv).getVisibility());
+        assertEquals(android.view.View.GONE, dialog.findViewById(R.id.cancel_tv).getVisibility());
+        assertEquals("删除", ((TextView) dialog.findViewById(R.id.sure_tv)).getText().toString());
+        dialog.findViewById(R.id.sure_tv).performClick();
+        assertEquals(Arrays.asList("sure"), picked);
+        assertFalse(dialog.isShowing());
     }
 }
