@@ -1,0 +1,25 @@
+package com.norsalia.users.activitys;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.norsalia.users.base.PlainPageAct;
+
+/**
+ * Takeaway order detail of "orderId".
+ */
+public class WOrderDetailAct extends PlainPageAct {
+
+    private String orderId;
+
+    @Override
+    public void initParms(Bundle parms) {
+        orderId = parms.getString("orderId");
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        show("外卖订单详情", "订单号：" + orderId);
+    }
+}
