@@ -13,5 +13,8 @@ final class Commands {
     static final Registrar[] ALL = {
             CoreCommands::register,
             TakeawayOrderCommands::register,
+            YouxuanCommands::register,
+            YouxuanDetailCommands::register,
+            YouxuanOrderCommands::register,
     };
 }
