@@ -398,6 +398,7 @@ public class YouWriteAppriseAct extends BaseActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         System.out.println(e.toString());
+                        mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                     }
 
                     @Override

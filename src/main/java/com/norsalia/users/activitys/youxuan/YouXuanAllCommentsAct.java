@@ -149,6 +149,8 @@ public class YouXuanAllCommentsAct extends BaseActivity {
                 // The member badge is loaded only when isMember is exactly "1".
                 if (listBean.getIsMember().equals("1")) {
                     Tools.loadGifDrawable(mContext, R.drawable.chaojihuiyuan, officalIv);
+                } else {
+                    officalIv.setImageDrawable(null);
                 }
 
                 addImg(imgLl, listBean.getPictureList());
@@ -467,6 +469,7 @@ public class YouXuanAllCommentsAct extends BaseActivity {
         if (isRefresh) {
             datas.clear();
             currentPage = 1;
+            refreshView.setLoadmoreFinished(false);
         }
         Map<String, String> param = new HashMap<String, String>();
         param.put("goodsId", goodsId);

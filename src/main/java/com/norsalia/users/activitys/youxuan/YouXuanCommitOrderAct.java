@@ -479,6 +479,9 @@ public class YouXuanCommitOrderAct extends BaseActivity {
                 pickAddressTv.setText(listBean.getAddress());
                 pickPlaceTv.setText(listBean.getName());
                 addressId = listBean.getPickupPointId();
+                distance = listBean.getDistance();
+                picktime = listBean.getCanPickTime();
+                pickTimeTv.setText(picktime);
             }
         }
     }
@@ -490,6 +493,9 @@ public class YouXuanCommitOrderAct extends BaseActivity {
             pickAddressTv.setText(SearchShopAct.choosePointAddressBean.getAddress());
             pickPlaceTv.setText(SearchShopAct.choosePointAddressBean.getName());
             addressId = SearchShopAct.choosePointAddressBean.getPickupPointId();
+            distance = SearchShopAct.choosePointAddressBean.getDistance();
+            picktime = SearchShopAct.choosePointAddressBean.getCanPickTime();
+            pickTimeTv.setText(picktime);
         }
     }
 
