@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import com.norsalia.users.R;
 import com.norsalia.users.tools.ToastUtils;
 import com.norsalia.users.ui.NoticeDialog;
+import com.norsalia.users.ui.SharePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,6 +229,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /** Leaving an edit: cancel leaves, sure stays. */
     public void showEditNoticeDialog(String content, NoticeDialog.DialogBtnClickListener listener) {
         showNoticeDialog(R.string.edit_quit_str, 0, R.string.edit_continue_str, 0, null, 0, content, 0, listener);
+    }
+
+    /** The share panel (WeChat friends, moments); the choice goes to the listener. */
+    public void showShareXiaochegnxuWithBBS(Activity activity, SharePopupWindow.OnShareClickListener listener) {
+        new SharePopupWindow(activity, listener).show();
     }
 
     /**

@@ -16,6 +16,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 
 public class Tools {
 
@@ -80,6 +83,21 @@ public class Tools {
 
     public static void callPhone(Activity activity, String phone) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /**
+     * Picks up to maxNum pictures (the camera offered too), compressed; the result comes back to
+     * the activity as request PictureConfig.CHOOSE_REQUEST (188).
+     */
+    public static void chooseMutiPhotoWithTakeIconAndMaxNum(Activity activity, int maxNum) {
+        PictureSelector.create(activity)
+                .openGallery(PictureMimeType.ofImage())
+                .maxSelectNum(maxNum)
+                .minSelectNum(1)
+                .selectionMode(PictureConfig.MULTIPLE)
+                .isCamera(true)
+                .compress(true)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
