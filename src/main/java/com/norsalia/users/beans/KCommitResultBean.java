@@ -2,7 +2,6 @@ package com.norsalia.users.beans;
 
 public class KCommitResultBean {
     public String resultcode;
-    public String resultdesc;
     public Result result;
 
     public static class Result {

@@ -1,18 +1,13 @@
 package com.norsalia.users.beans;
 
-import java.io.Serializable;
-
-public class LocalMedia implements Serializable {
+public class LocalMedia {
     private String path;
     private String compressPath;
     private String cutPath;
     private String cloudUrl;
     private String pictureType;
     private int mimeType;
-    private int position;
-    private int num;
     private long duration;
-    private boolean checked;
     private boolean cut;
     private boolean compressed;
 
@@ -64,36 +59,12 @@ public class LocalMedia implements Serializable {
         this.mimeType = mimeType;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
-    public int getNum() {
-        return num;
-    }
-
-    public void setNum(int num) {
-        this.num = num;
-    }
-
     public long getDuration() {
         return duration;
     }
 
     public void setDuration(long duration) {
         this.duration = duration;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
     }
 
     public boolean isCut() {

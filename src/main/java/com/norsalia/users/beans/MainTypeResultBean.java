@@ -5,7 +5,6 @@ import java.util.List;
 
 public class MainTypeResultBean {
     private String resultcode;
-    private String resultdesc;
     private ResultBean result;
 
     public String getResultcode() {
@@ -14,14 +13,6 @@ public class MainTypeResultBean {
 
     public void setResultcode(String resultcode) {
         this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
     }
 
     public ResultBean getResult() {

@@ -1,27 +1,7 @@
 package com.norsalia.users.beans;
 
-import java.util.List;
-
 public class PddMainResultBean {
-    private String resultcode;
-    private String resultdesc;
     private ResultBean result;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
-    }
 
     public ResultBean getResult() {
         return result;
@@ -32,16 +12,6 @@ public class PddMainResultBean {
     }
 
     public static class ResultBean {
-        private List<ThemeListBean> themeList;
-
-        public List<ThemeListBean> getThemeList() {
-            return themeList;
-        }
-
-        public void setThemeList(List<ThemeListBean> themeList) {
-            this.themeList = themeList;
-        }
-
         public static class ThemeListBean {
             private String id;
             private String name;

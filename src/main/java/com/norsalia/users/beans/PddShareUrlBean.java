@@ -2,7 +2,6 @@ package com.norsalia.users.beans;
 
 public class PddShareUrlBean {
     private String resultcode;
-    private String resultdesc;
     private ResultBean result;
 
     public String getResultcode() {
@@ -11,14 +10,6 @@ public class PddShareUrlBean {
 
     public void setResultcode(String resultcode) {
         this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
     }
 
     public ResultBean getResult() {

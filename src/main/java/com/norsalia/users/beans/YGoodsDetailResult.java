@@ -4,25 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class YGoodsDetailResult {
-    private String resultcode;
-    private String resultdesc;
     private ResultBean result;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
-    }
 
     public ResultBean getResult() {
         return result;
@@ -268,9 +250,8 @@ public class YGoodsDetailResult {
             }
         }
 
-        public static class ServiceListBean implements Serializable {
+        public static class ServiceListBean {
             private String title;
-            private String content;
 
             public String getTitle() {
                 return title;
@@ -278,14 +259,6 @@ public class YGoodsDetailResult {
 
             public void setTitle(String title) {
                 this.title = title;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
             }
         }
 

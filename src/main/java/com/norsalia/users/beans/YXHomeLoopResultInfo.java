@@ -3,25 +3,7 @@ package com.norsalia.users.beans;
 import java.util.List;
 
 public class YXHomeLoopResultInfo {
-    private String resultcode;
-    private String resultdesc;
     private ResultBean result;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
-    }
 
     public ResultBean getResult() {
         return result;

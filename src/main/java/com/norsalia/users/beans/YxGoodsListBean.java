@@ -1,8 +1,6 @@
 package com.norsalia.users.beans;
 
-import java.io.Serializable;
-
-public class YxGoodsListBean implements Serializable {
+public class YxGoodsListBean {
     private String goodsId;
     private String goodsName;
     private String goodsImg;

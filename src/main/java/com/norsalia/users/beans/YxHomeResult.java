@@ -1,28 +1,9 @@
 package com.norsalia.users.beans;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class YxHomeResult {
-    private String resultcode;
-    private String resultdesc;
     private ResultBean result;
-
-    public String getResultcode() {
-        return resultcode;
-    }
-
-    public void setResultcode(String resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
-    }
 
     public ResultBean getResult() {
         return result;
@@ -112,7 +93,7 @@ public class YxHomeResult {
             }
         }
 
-        public static class PickupInfo implements Serializable {
+        public static class PickupInfo {
             private String shopPicture;
             private String shopName;
             private String shopAddress;

@@ -4,7 +4,6 @@ import java.util.List;
 
 public class YxShopBean {
     private String resultcode;
-    private String resultdesc;
     private Result result;
 
     public String getResultcode() {
@@ -13,14 +12,6 @@ public class YxShopBean {
 
     public void setResultcode(String resultcode) {
         this.resultcode = resultcode;
-    }
-
-    public String getResultdesc() {
-        return resultdesc;
-    }
-
-    public void setResultdesc(String resultdesc) {
-        this.resultdesc = resultdesc;
     }
 
     public Result getResult() {

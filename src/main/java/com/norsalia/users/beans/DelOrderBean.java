@@ -1,0 +1,5 @@
+package com.norsalia.users.beans;
+
+public class DelOrderBean {
+    public String resultcode;
+}

@@ -1,0 +1,10 @@
+package com.norsalia.users.beans;
+
+public class PGoodsDetailResult {
+    public static class PGoodsDetailBean {
+        public static class GoodsInfoBean {
+            public static class SpecListBean {
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.norsalia.users.beans;
+
+public class WaimaiShopInfoResult {
+    public static class WaimaiShopInfoBean {
+    }
+}
