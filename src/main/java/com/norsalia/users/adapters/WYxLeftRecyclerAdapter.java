@@ -48,11 +48,12 @@ public class WYxLeftRecyclerAdapter extends RecyclerView.Adapter implements View
     }
 
     /**
-     * This does not notify the view or reset mSelectPos. An index kept from the previous list
-     * stays in effect, and the default first-row selection only applies while it is -1.
+     * This does not notify the view. The selection starts over, so the first bind of position 0
+     * selects that row of the new list.
      */
     public void setTypes(List<YxShopBean.Type> types){
         this.mTypes = types;
+        mSelectPos = -1;
     }
 
     @Override

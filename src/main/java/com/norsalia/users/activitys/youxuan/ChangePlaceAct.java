@@ -304,7 +304,10 @@ public class ChangePlaceAct extends BaseActivity {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("pickupPointId",pickPoint);
         parms.put("page", String.valueOf(page));
-        if (ContactUtils.baseLocation!=null) {
+        if (addressModel != null) {
+            parms.put("longitude", String.valueOf(addressModel.longitude));
+            parms.put("latitude", String.valueOf(addressModel.latitude));
+        } else if (ContactUtils.baseLocation!=null) {
             parms.put("longitude", String.valueOf(ContactUtils.baseLocation.getLongitude()));
             parms.put("latitude", String.valueOf(ContactUtils.baseLocation.getLatitude()));
         }
@@ -412,8 +415,7 @@ public class ChangePlaceAct extends BaseActivity {
         if (data != null) {
 
             addressModel = (AddressItemBean) data.getExtras().getSerializable("addressItemBean");
-            // Shows the picked place name and reloads the list from page 1. The request
-            // coordinates still come from ContactUtils.baseLocation.
+            // Shows the picked place name and reloads the list from page 1 around that place.
             chooseAddressDetail.setText(addressModel.getLbsName());
             queryRecommentPoint(true);
         }

@@ -390,7 +390,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 }
 
                 bean.setCartNum(bean.getCartNum() + 1);
-                rightAdapter.notifyItemChanged(position);
+                rightAdapter.notifyDataSetChanged();
 
                 //去掉所有num=0的遗漏数据
                 for (YxGoodsListBean goods : shopCarGoods) {
@@ -434,7 +434,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 }
 
                 bean.setCartNum(bean.getCartNum() + 1);
-                rightAdapter.notifyItemChanged(position);
+                rightAdapter.notifyDataSetChanged();
 
                 //去掉所有num=0的遗漏数据
                 for (YxGoodsListBean goods : shopCarGoods) {
@@ -466,7 +466,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 int rightCurrent = bean.getCartNum() - 1;
                 bean.setCartNum(rightCurrent);
 
-                rightAdapter.notifyItemChanged(position);
+                rightAdapter.notifyDataSetChanged();
 
                 if (bean.getCartNum() == 0) {
                     MainTabAct.dbTools.delYouCartGoods(bean.getGoodsId(), 1);
@@ -880,13 +880,13 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 YxGoodsListResultBean bean = JSON.parseObject(result, YxGoodsListResultBean.class);
                 if (bean.getResultcode().equals("0")) {
                     if (bean.getResult().getList() != null && bean.getResult().getList().size() > 0) {
-                        currentPage = currentPage + 1;
                         List<YxGoodsListBean> list = new ArrayList<>();
                         for (int i = 0; i < bean.getResult().getList().size(); i++) {
                             list.add(bean.getResult().getList().get(i));
                         }
                         goodsMap.put(typeId, list);
 
+                        rightBeans.clear();
                         rightBeans.addAll(bean.getResult().getList());
                         rightAdapter.setDatas(goodsMap.get(typeId));
                     }
@@ -1045,6 +1045,8 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
     private void queryData(final boolean isRefrush) {
         if (TextUtils.isEmpty(searchEt.getText().toString().trim())) {
             toast("请输入商品名称");
+            refreshSrv.finishRefresh();
+            refreshSrv.finishLoadmore();
             return;
         }
 
@@ -1112,6 +1114,8 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
             @Override
             public void end() {
                 hideLoading();
+                refreshSrv.finishRefresh();
+                refreshSrv.finishLoadmore();
             }
         });
     }

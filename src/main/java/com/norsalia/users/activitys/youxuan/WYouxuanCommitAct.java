@@ -250,9 +250,8 @@ public class WYouxuanCommitAct extends BaseActivity{
                 PickupResultBean pickupResultBean = JSON.parseObject(json,PickupResultBean.class);
                 if (pickupResultBean.getResult() != null){
                     pickTimeTv.setText(pickupResultBean.getResult().getCanDeliveryTime());
-                    // This shows zero freight as text. The freight field used in totals is not
-                    // changed here.
-                    freightTv.setText("￥0");
+                    // Shows the freight the totals use.
+                    freightTv.setText("￥" + freight);
                 }
                 // This runs even when the result is null, so the goods still load.
                 queryGoodsByIds(goodsIds);
@@ -553,9 +552,9 @@ public class WYouxuanCommitAct extends BaseActivity{
         telTv.setText(address.getPhone());
         int res = 0;
         // The loop scans from the last pair down, so res ends at the first pair whose bound times
-        // 1000 exceeds the distance. With "3,2;5,4", 2000 gives "2" and 4000 gives "4".
+        // 1000 reaches the distance. With "3,2;5,4", 2000 gives "2" and 4000 or 5000 gives "4".
         for(int i = distances.size()-1; i >= 0; i--){
-            if (Double.parseDouble(distances.get(i))*1000 > Double.parseDouble(addressDistance)){
+            if (Double.parseDouble(distances.get(i))*1000 >= Double.parseDouble(addressDistance)){
                 res = i;
             }
         }
