@@ -236,8 +236,8 @@ public class ChangePlaceAct extends BaseActivity {
                shopNameTv.setText(yxHomeResult.getResult().getPickupInfo().getShopName());
                addressDetailTv.setText(yxHomeResult.getResult().getPickupInfo().getShopAddress());
                pickPoint=yxHomeResult.getResult().getPickupInfo().getPoindId();
-                // Same distance rules as the list rows, but they read detailListBean, which holds
-                // whatever its fields contain when this runs.
+                // Same distance rules as the list rows, for the current point's distance.
+                detailListBean.setDistance(yxHomeResult.getResult().getPickupInfo().getDistance());
                 if (!TextUtils.isEmpty(detailListBean.getDistance())) {
                     distanceTv.setVisibility(View.VISIBLE);
                     double distanceNum = Double.parseDouble(detailListBean.getDistance());
