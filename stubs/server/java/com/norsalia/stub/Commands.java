@@ -14,5 +14,6 @@ final class Commands {
             CoreCommands::register,
             YouxuanCommands::register,
             YxDispatchCommands::register,
+            TakeawayOrderCommands::register,
     };
 }
