@@ -16,5 +16,6 @@ final class Commands {
             YouxuanCommands::register,
             YouxuanDetailCommands::register,
             YouxuanOrderCommands::register,
+            YxDispatchCommands::register,
     };
 }

@@ -4,7 +4,25 @@ import java.io.Serializable;
 import java.util.List;
 
 public class YGoodsDetailResult {
+    private String resultcode;
+    private String resultdesc;
     private ResultBean result;
+
+    public String getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(String resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public String getResultdesc() {
+        return resultdesc;
+    }
+
+    public void setResultdesc(String resultdesc) {
+        this.resultdesc = resultdesc;
+    }
 
     public ResultBean getResult() {
         return result;
@@ -250,8 +268,9 @@ public class YGoodsDetailResult {
             }
         }
 
-        public static class ServiceListBean {
+        public static class ServiceListBean implements Serializable {
             private String title;
+            private String content;
 
             public String getTitle() {
                 return title;
@@ -259,6 +278,14 @@ public class YGoodsDetailResult {
 
             public void setTitle(String title) {
                 this.title = title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
             }
         }
 
