@@ -82,7 +82,7 @@ public final class TakeawayOrderCommands {
             JSONObject line = new JSONObject(true);
             line.put("goodId", good.getString("goodId"));
             line.put("goodName", good.getString("goodName"));
-            line.put("goodPic", good.getString("goodPic"));
+            line.put("goodPicture", good.getString("goodPicture"));
             line.put("price", good.getString("price"));
             line.put("num", num);
             line.put("totalPrice", text(lineSum));

@@ -137,6 +137,8 @@ public class ChangeAddressAct extends BaseActivity {
     private void save() {
         HashMap<String, String> cityMap = new HashMap();
         cityMap.put("orderId",orderId);
+        // The house number is the one in num_et, as the user may have edited it.
+        String houseNum = numEt.getText().toString();
         if (addressItemBean==null){
             cityMap.put("cneeAddress",lbsName+houseNum);
             cityMap.put("houseNum",houseNum);
@@ -144,8 +146,8 @@ public class ChangeAddressAct extends BaseActivity {
             cityMap.put("latitude",latitude);
             cityMap.put("lbsName",lbsName);
         }else {
-            cityMap.put("cneeAddress",addressItemBean.getLbsName() + addressItemBean.getAddress());
-            cityMap.put("houseNum", addressItemBean.getAddress());
+            cityMap.put("cneeAddress",addressItemBean.getLbsName() + houseNum);
+            cityMap.put("houseNum", houseNum);
             cityMap.put("longitude", addressItemBean.getLongitude() + "");
             cityMap.put("latitude", addressItemBean.getLatitude() + "");
             cityMap.put("lbsName", addressItemBean.getLbsName());

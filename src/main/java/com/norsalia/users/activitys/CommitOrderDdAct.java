@@ -846,9 +846,8 @@ public class CommitOrderDdAct extends BaseActivity {
         if (TextUtils.isEmpty( cneeTel )) {
             msg = "请填写预留电话";
         } else {
-            // This reads the static isChecked flag, which starts as true, not the agreement
-            // checkbox view.
-            if (!isChecked) {
+            // The agreement checkbox must be ticked before the order is sent.
+            if (!checkbox.isChecked()) {
                 showNoticeDialog( "您没有同意接受到店自取协议，请先同意，才可以提交订单", null );
                 return;
             }
@@ -1118,7 +1117,7 @@ public class CommitOrderDdAct extends BaseActivity {
             paramMap.put( "goods", bundleParams.getParcelableArrayList("goods") );
             paramMap.put( "phoneImei", bundleParams.getString("phoneImei") );
             paramMap.put( "flag", "1" );
-            paramMap.put( "isUserBalance", balanceSwitch.isChecked() ? "1" : "0" );
+            paramMap.put( "isUseBalance", balanceSwitch.isChecked() ? "1" : "0" );
             // Location priority: saved addressId, then the chosen address's coordinates, then
             // MainTabAct's waimai address, then the device location. If none exists, no user
             // position is sent.
@@ -1689,8 +1688,9 @@ public class CommitOrderDdAct extends BaseActivity {
                     return;
                 }
                 selectedCoupon = (UserCouponBo) bundle1.getSerializable( "useCoupon" );
-                // A null result clears the id, so setDiscountByNumber shows the count again.
-                youhuiId = selectedCoupon == null ? "" : selectedCoupon.getCouponId();
+                // A null result clears the id, so setDiscountByNumber shows the count again. The
+                // chooser marks the coupon by its userGetId.
+                youhuiId = selectedCoupon == null ? "" : selectedCoupon.getUserGetId();
                 setDiscountByCoupon( selectedCoupon, shopCoupon );
                 break;
         }

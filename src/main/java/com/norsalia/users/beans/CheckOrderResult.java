@@ -202,8 +202,44 @@ public class CheckOrderResult implements Parcelable {
 
     public static class GoodsBean implements Parcelable {
         private String goodId;
+        private String goodName;
+        private String goodPicture;
+        private String price;
+        private String num;
 
         public GoodsBean() {
+        }
+
+        public String getGoodName() {
+            return goodName;
+        }
+
+        public void setGoodName(String goodName) {
+            this.goodName = goodName;
+        }
+
+        public String getGoodPicture() {
+            return goodPicture;
+        }
+
+        public void setGoodPicture(String goodPicture) {
+            this.goodPicture = goodPicture;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getNum() {
+            return num;
+        }
+
+        public void setNum(String num) {
+            this.num = num;
         }
 
         public String getGoodId() {
@@ -216,11 +252,19 @@ public class CheckOrderResult implements Parcelable {
 
         protected GoodsBean(Parcel in) {
             goodId = in.readString();
+            goodName = in.readString();
+            goodPicture = in.readString();
+            price = in.readString();
+            num = in.readString();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(goodId);
+            dest.writeString(goodName);
+            dest.writeString(goodPicture);
+            dest.writeString(price);
+            dest.writeString(num);
         }
 
         @Override
@@ -242,14 +286,37 @@ public class CheckOrderResult implements Parcelable {
     }
 
     public static class ActivitiesBean implements Parcelable {
+        private String activityName;
+        private String discountAmount;
+
         public ActivitiesBean() {
         }
 
+        public String getActivityName() {
+            return activityName;
+        }
+
+        public void setActivityName(String activityName) {
+            this.activityName = activityName;
+        }
+
+        public String getDiscountAmount() {
+            return discountAmount;
+        }
+
+        public void setDiscountAmount(String discountAmount) {
+            this.discountAmount = discountAmount;
+        }
+
         protected ActivitiesBean(Parcel in) {
+            activityName = in.readString();
+            discountAmount = in.readString();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(activityName);
+            dest.writeString(discountAmount);
         }
 
         @Override
