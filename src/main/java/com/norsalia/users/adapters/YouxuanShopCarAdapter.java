@@ -72,6 +72,7 @@ public class YouxuanShopCarAdapter extends RecyclerView.Adapter<YouxuanShopCarAd
             final YxGoodsListBean bean = goodsDatas.get(position);
 
                 holder.shopcarItemGoodsName.setText(bean.getGoodsName());
+                holder.shopcarItemPrice.setText("￥" + ("1".equals(bean.getIsSeckill()) ? bean.getSeckillPrice() : bean.getPrice()));
                 holder.shopcarGoodsSkuTv.setVisibility(View.GONE);
                 holder.numberTv.setText(String.valueOf(bean.getCartNum()));
 

@@ -1,5 +1,6 @@
 package com.norsalia.users.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected Context mContext;
     protected FragmentActivity _mActivity;
+    protected Activity mActivity;
 
     protected abstract int getLayoutId();
 
@@ -40,6 +42,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onAttach(context);
         mContext = context;
         _mActivity = (FragmentActivity) context;
+        mActivity = _mActivity;
     }
 
     @Override
@@ -109,6 +112,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void toast(int resId) {
         ToastUtils.getInstance(mContext).showMessage(resId);
+    }
+
+    public void showLoading(Activity activity) {
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showLoading();
+        }
     }
 
     public void showLoading() {
