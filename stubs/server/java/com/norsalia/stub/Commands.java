@@ -12,6 +12,9 @@ final class Commands {
     /** One line per command class: {@code XxxCommands::register,}. */
     static final Registrar[] ALL = {
             CoreCommands::register,
+            TakeawayOrderCommands::register,
             YouxuanCommands::register,
+            YouxuanDetailCommands::register,
+            YouxuanOrderCommands::register,
     };
 }
