@@ -1,0 +1,8 @@
+// Stands in for the Alibaba Baichuan sign-in callback.
+package com.alibaba.baichuan.trade.biz.login;
+
+public interface AlibcLoginCallback {
+    void onSuccess(int loginResult, String openId, String userNick);
+
+    void onFailure(int code, String msg);
+}
