@@ -11,5 +11,6 @@ final class Commands {
     @SuppressWarnings("unchecked")
     static final Consumer<StubServer>[] ALL = new Consumer[]{
             (Consumer<StubServer>) CoreCommands::register,
+            (Consumer<StubServer>) TbkCommands::register,
     };
 }
