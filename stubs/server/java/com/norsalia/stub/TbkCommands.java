@@ -85,7 +85,7 @@ public final class TbkCommands {
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < same.size() && i < page * size; i++) {
             JSONObject g = same.get(i);
-            JSONObject item = new JSONObject();
+            JSONObject item = new JSONObject(true);
             item.put("tao_id", g.getString("num_iid"));
             item.put("tao_title", g.getString("title"));
             item.put("pict_url", g.getString("pict_url"));
