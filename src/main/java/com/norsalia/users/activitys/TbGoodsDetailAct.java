@@ -241,7 +241,7 @@ public class TbGoodsDetailAct extends BaseActivity {
                         if(item3 == 0){
 
                         }else {
-                            recyclerView.scrollBy(0, item2);
+                            recyclerView.scrollBy(0, (int) (item2 - totaldy));
                         }
                     }
                 });
@@ -562,7 +562,7 @@ public class TbGoodsDetailAct extends BaseActivity {
         }
         Map<String, Object> parms = new HashMap<>();
         parms.put("num_iid", goodsDetailBean.getNum_iid());
-        parms.put("page", 1);
+        parms.put("page", currentPage);
 
         OkHttpUtils.getInstance().doPostWithObject("http://read.api.example/xtwl_read_interface/cmd/", "readTbk", "queryGuessLike", parms, new OkHttpListener() {
             @Override

@@ -124,7 +124,8 @@ public class SecKillAdapter extends RecyclerView.Adapter<SecKillAdapter.Holder> 
         }
         // getNum picks the row's shape within a session. 0 and -2 show the session header, and -1
         // and -2 add a 15dp bottom margin. For -2, the bottom shape set second is the background
-        // that remains.
+        // that remains. Only last rows hide the divider, so a recycled holder gets it back here.
+        viewHolder.line.setVisibility(View.VISIBLE);
         if (bean.getNum() == -2) {
             viewHolder.headTv.setVisibility(View.VISIBLE);
             viewHolder.headTv.setText(bean.getSessionTime());
@@ -137,6 +138,7 @@ public class SecKillAdapter extends RecyclerView.Adapter<SecKillAdapter.Holder> 
             viewHolder.headTv.setVisibility(View.VISIBLE);
             viewHolder.headTv.setText(bean.getSessionTime());
             viewHolder.seckillLayout.setBackgroundResource(R.drawable.shape_top_seckill);
+            viewHolder.seckillLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (bean.getNum() == -1) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             viewHolder.seckillLayout.setBackgroundResource(R.drawable.shape_bottom_seckill);
@@ -205,9 +207,9 @@ public class SecKillAdapter extends RecyclerView.Adapter<SecKillAdapter.Holder> 
         viewHolder.buyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps are forwarded only for status "2" with qty not "0". Every other state
-                // ignores the tap, whatever label the button shows.
-                if ("2".equals(bean.getSessionStatus())&& !"0".equals(bean.getQty())) {
+                // Taps are forwarded in the states that show "加入购物车": status "2", or status
+                // "1" with isSeckill "1", with qty not "0".
+                if (("2".equals(bean.getSessionStatus()) || ("1".equals(bean.getSessionStatus()) && "1".equals(bean.getIsSeckill()))) && !"0".equals(bean.getQty())) {
                     if (getOnGoodsClickListener() != null) {
                         mListener.onBuyClick(bean, viewHolder.getAdapterPosition());
                     }

@@ -148,7 +148,7 @@ public class HotListFragment extends BaseFragment {
 
                 Tools.loadRoundImg(mContext, bean.getGoodsImg(), riv);
                 goodsNameTv.setText(bean.getGoodsName());
-                saleNumTv.setText("蔬菜"+"本月热卖榜第"+bean.getHotSaleSort()+"名");
+                saleNumTv.setText(bean.getFirstTypeName()+"本月热卖榜第"+bean.getHotSaleSort()+"名");
                 // saleCount must be a numeric string; parseInt throws on null or non-numeric text.
                 // A value of zero hides the "nearby orders" line.
                 if (Integer.parseInt(bean.getSaleCount()) == 0) {
@@ -196,7 +196,7 @@ public class HotListFragment extends BaseFragment {
                 } else {
                     holder.setVisible(R.id.lable_tv, false);
                 }
-                presentPriceTv.setText("￥" + bean.getPrice());
+                presentPriceTv.setText("￥" + ("1".equals(bean.getIsSeckill()) ? bean.getSeckillPrice() : bean.getPrice()));
                 priceTv.setText("￥" + bean.getOriginalPrice());
                 final TextView addToShopcarTv = (TextView) holder.getView(R.id.add_to_shopcar_tv);
                 priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
@@ -223,10 +223,12 @@ public class HotListFragment extends BaseFragment {
                 }
                 // The local cart database decides the count. A stored row overwrites this bean's
                 // cartNum on every bind, so counts carry over to the fresh beans a refresh
-                // returns. With no row, the bean keeps whatever cartNum it already had.
+                // returns. With no row, the count is 0.
                 YxGoodsSaveBean localYxGoodsData = MainTabAct.dbTools.getYxGoodsByGoodsId(bean.getGoodsId(), 0);
                 if (localYxGoodsData != null) {
                     bean.setCartNum(Integer.parseInt(localYxGoodsData.getNum()));
+                } else {
+                    bean.setCartNum(0);
                 }
                 // A zero count shows the single add button; any other count shows the minus,
                 // number and plus stepper.
@@ -422,12 +424,15 @@ public class HotListFragment extends BaseFragment {
                     @Override
                     public void fail(String code, String error) {
                         toast(error);
+                        refreshView.finishRefresh();
                         refreshView.finishLoadmore();
                     }
 
                     @Override
                     public void connectFail(String bad_network) {
                         toast(R.string.bad_network);
+                        refreshView.finishRefresh();
+                        refreshView.finishLoadmore();
                     }
 
                     @Override
