@@ -12,6 +12,8 @@ final class Commands {
     /** One line per command class: {@code XxxCommands::register,}. */
     static final Registrar[] ALL = {
             CoreCommands::register,
+            YouxuanCommands::register,
             TbkCommands::register,
+            HotListCommands::register,
     };
 }
