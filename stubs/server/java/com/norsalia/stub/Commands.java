@@ -17,5 +17,7 @@ final class Commands {
             YouxuanDetailCommands::register,
             YouxuanOrderCommands::register,
             YxDispatchCommands::register,
+            TbkCommands::register,
+            HotListCommands::register,
     };
 }
