@@ -52,7 +52,8 @@ public final class YouxuanOrderCommands {
     }
 
     /**
-     * Places an order of goodsList (goodsId, quantity) at the pickup point addressId (dispatchMode "2"): each goods
+     * Places an order of goodsList (goodsId, quantity) at the pickup point addressId (dispatchMode "2") or for
+     * delivery to the user's address addressId (dispatchMode "1", with the freight of its distance): each goods
      * must be on sale, in stock and within its limit; the total is the goods at their price now (the seckill price
      * while its session runs) plus the freight, and must be what the buyer saw. The stock goes down.
      */
@@ -125,7 +126,7 @@ public final class YouxuanOrderCommands {
         o.put("addressId", r.str("addressId"));
         o.put("cneeName", r.str("cneeName"));
         o.put("cneeTel", r.str("cneeTel"));
-        o.put("cneeAddress", point == null ? r.str("cneeAddress") : "");
+        o.put("cneeAddress", point == null ? deliveryAddress(userId, r.str("addressId")) : "");
         o.put("freight", freight.toPlainString());
         o.put("buyerRemark", r.str("serviceRemark"));
         o.put("pickupCode", orderId + String.format("%04d", (orderId.hashCode() & 0x7fffffff) % 10000));
@@ -137,10 +138,30 @@ public final class YouxuanOrderCommands {
         return result;
     }
 
-    /** The freight of a delivery order (dispatchMode "1"): what the buyer was shown. */
+    /**
+     * The freight of a delivery order (dispatchMode "1") to the user's address addressId by the delivery shop's
+     * tiers; "1002" when it is not the freight the buyer was shown, "2001" beyond the last tier.
+     */
     private BigDecimal deliveryFreight(Request r) throws Fail {
-        String freight = r.str("freight");
-        return freight.isEmpty() ? BigDecimal.ZERO : new BigDecimal(freight);
+        YxDispatchCommands dispatch = YxDispatchCommands.current();
+        JSONObject address = dispatch.address(r.requireUser(), r.str("addressId"));
+        if (address == null) {
+            throw new Fail("2001", "请选择配送地址");
+        }
+        String freight = dispatch.freightFor(dispatch.shopDistance(address.getDoubleValue("longitude"), address.getDoubleValue("latitude")));
+        if (freight == null) {
+            throw new Fail("2001", "该地址不在配送范围内");
+        }
+        String sent = r.str("freight");
+        if (sent.isEmpty() || new BigDecimal(sent).compareTo(new BigDecimal(freight)) != 0) {
+            throw new Fail("1002", "优选配送费价格发生变化");
+        }
+        return new BigDecimal(freight);
+    }
+
+    private static String deliveryAddress(String userId, String addressId) {
+        JSONObject a = YxDispatchCommands.current().address(userId, addressId);
+        return a.getString("lbsName") + a.getString("houseNum");
     }
 
     /** The user's order of params.orderId ("2001" for another's or an unknown one); unpaid too long = closed. */
