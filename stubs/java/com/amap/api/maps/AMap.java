@@ -30,6 +30,7 @@ public class AMap implements Marker.Host {
     private OnMapClickListener clickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private View infoWindow;
+    private Marker infoWindowMarker;
     private LatLng cameraTarget = new LatLng(39.908823, 116.39747);
     private float zoom = 10f;
 
@@ -45,8 +46,12 @@ public class AMap implements Marker.Host {
         clickListener = listener;
     }
 
+    /** The adapter also draws the info window already asked for. */
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
+        if (infoWindowMarker != null) {
+            showInfoWindow(infoWindowMarker);
+        }
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -88,14 +93,18 @@ public class AMap implements Marker.Host {
     @Override
     public void remove(Marker marker) {
         markers.remove(marker);
-        if (infoWindow != null && infoWindow.getTag() == marker) {
-            mapView.removeView(infoWindow);
-            infoWindow = null;
+        if (infoWindowMarker == marker) {
+            infoWindowMarker = null;
+            if (infoWindow != null) {
+                mapView.removeView(infoWindow);
+                infoWindow = null;
+            }
         }
     }
 
     @Override
     public void showInfoWindow(Marker marker) {
+        infoWindowMarker = marker;
         if (infoWindowAdapter == null) {
             return;
         }
@@ -108,7 +117,6 @@ public class AMap implements Marker.Host {
         }
         infoWindow = view;
         if (view != null) {
-            view.setTag(marker);
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }

@@ -70,7 +70,7 @@ public class BillAct extends BaseActivity {
     @Override
     public void initParms(Bundle parms) {
         isEdit = parms.getBoolean("isEdit", true);
-        type = parms.getInt("type");
+        type = parms.getInt("type", type);
         invoiceName = parms.getString("name");
         if (type == 1) {
             companyTaxNumber = parms.getString("number");
