@@ -12,5 +12,6 @@ final class Commands {
     /** One line per command class: {@code XxxCommands::register,}. */
     static final Registrar[] ALL = {
             CoreCommands::register,
+            RecycleCommands::register,
     };
 }
