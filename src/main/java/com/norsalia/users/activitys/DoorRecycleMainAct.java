@@ -202,7 +202,6 @@ public class DoorRecycleMainAct extends BaseActivity {
                 bundle.putInt("type", 3);
                 startActivityForResult(RunChooseAddressAct.class, bundle, 1);
                 break;
-            case R.id.lin_pickup_time:
             case R.id.choose_type_tv:
                 queryGoodType();
                 break;
@@ -214,6 +213,7 @@ public class DoorRecycleMainAct extends BaseActivity {
                 }
                 showWeightDialog();
                 break;
+            case R.id.lin_pickup_time:
             case R.id.choose_time_ll:
                 showTimeListDialog();
                 break;

@@ -1,0 +1,21 @@
+package com.norsalia.users.activitys;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.norsalia.users.base.PlainPageAct;
+
+/**
+ * 便民黄页.
+ */
+public class BmhyAct extends PlainPageAct {
+    @Override
+    public void initParms(Bundle parms) {
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        show("便民黄页", "");
+    }
+}

@@ -1,0 +1,24 @@
+package com.norsalia.users.activitys;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.norsalia.users.base.PlainPageAct;
+
+/**
+ * 招聘详情.
+ */
+public class GiveJobDetailAct extends PlainPageAct {
+    private String id;
+
+    @Override
+    public void initParms(Bundle parms) {
+        id = parms.getString("id");
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        show("招聘详情", "id: " + id);
+    }
+}
