@@ -15,17 +15,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The stand-in server core over plain HTTP: login keys, its error codes, uploads served back. */
 public class StubServerTest {
-    private static final StubServer server = StubServer.start();
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    // the routed URLs of other tests in this JVM lead to the server TestSupport started
+    private static final StubServer server = TestSupport.server();
 
     @Test
     public void loginGivesOneKeyPerPhoneAndCommandsAnswerTheirCodes() throws IOException {
