@@ -12,8 +12,12 @@ final class Commands {
     /** One line per command class: {@code XxxCommands::register,}. */
     static final Registrar[] ALL = {
             CoreCommands::register,
-            YouxuanCommands::register,
-            YxDispatchCommands::register,
             TakeawayOrderCommands::register,
+            YouxuanCommands::register,
+            YouxuanDetailCommands::register,
+            YouxuanOrderCommands::register,
+            YxDispatchCommands::register,
+            TbkCommands::register,
+            HotListCommands::register,
     };
 }
