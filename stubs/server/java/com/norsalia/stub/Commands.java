@@ -13,5 +13,12 @@ final class Commands {
     static final Registrar[] ALL = {
             CoreCommands::register,
             RecycleCommands::register,
+            TakeawayOrderCommands::register,
+            YouxuanCommands::register,
+            YouxuanDetailCommands::register,
+            YouxuanOrderCommands::register,
+            YxDispatchCommands::register,
+            TbkCommands::register,
+            HotListCommands::register,
     };
 }
