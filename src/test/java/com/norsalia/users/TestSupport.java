@@ -38,7 +38,7 @@ public final class TestSupport {
         return server;
     }
 
-    /** Installs once per JVM a URL handler factory that sends http/https URLs to norsalia.server (path and query kept). */
+    /** Installs once per JVM a URL handler factory that sends non-loopback http/https URLs to norsalia.server (path and query kept). */
     private static void routeUrls() {
         synchronized (System.class) {
             if (System.getProperty("norsalia.urlRouting") != null) return;
@@ -51,7 +51,8 @@ public final class TestSupport {
                     @Override
                     protected URLConnection openConnection(URL u) throws IOException {
                         String base = System.getProperty("norsalia.server");
-                        if (base == null || base.isEmpty()) {
+                        // a loopback URL already names a local server (e.g. another stand-in server instance)
+                        if (base == null || base.isEmpty() || "127.0.0.1".equals(u.getHost())) {
                             return new URL("https".equals(u.getProtocol()) ? https : http, u.toExternalForm()).openConnection();
                         }
                         return new URL(http, base + encode(u.getFile())).openConnection();
