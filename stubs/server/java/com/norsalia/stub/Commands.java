@@ -16,5 +16,8 @@ final class Commands {
             YouxuanCommands::register,
             YouxuanDetailCommands::register,
             YouxuanOrderCommands::register,
+            YxDispatchCommands::register,
+            TbkCommands::register,
+            HotListCommands::register,
     };
 }
