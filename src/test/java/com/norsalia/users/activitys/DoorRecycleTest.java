@@ -1,0 +1,158 @@
+package com.norsalia.users.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norsalia.users.R;
+import com.norsalia.users.TestSupport;
+import com.norsalia.users.base.ContactUtils;
+import com.norsalia.users.event.ChangeRecycleTabEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Door-to-door recycling: booking, the order detail with its status, cancelling and booking again. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorRecycleTest {
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void logIn() {
+        ContactUtils.USERKEY = TestSupport.server().login("13800000001");
+    }
+
+    private static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row {@code index} of the bottom-sheet list the screen just opened. */
+    private static void pickFromSheet(int index) {
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.day_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        tap(list.getChildAt(index));
+    }
+
+    private static <T extends Activity> T follow(Intent started, Class<T> type) {
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void bookThenDetailThenCancelThenBookAgain() {
+        DoorRecycleMainAct door = Robolectric.buildActivity(DoorRecycleMainAct.class).setup().get();
+        TestSupport.await(() -> text(door, R.id.score_tv).equals("120"));
+
+        tap(door.findViewById(R.id.weight_ll));
+        assertEquals("请先选择分类", ShadowToast.getTextOfLatestToast());
+
+        tap(door.findViewById(R.id.choose_type_tv));
+        pickFromSheet(1);
+        assertEquals("塑料瓶", text(door, R.id.choose_type_tv));
+        assertEquals("1.2元/kg", text(door, R.id.price_range_tv));
+        tap(door.findViewById(R.id.weight_ll));
+        pickFromSheet(1);
+        assertEquals("5-10kg", text(door, R.id.choose_weight_tv));
+        tap(door.findViewById(R.id.lin_pickup_time));
+        pickFromSheet(0);
+        assertEquals("尽快上门", text(door, R.id.choose_time_tv));
+
+        tap(door.findViewById(R.id.address_ll));
+        Intent toAddresses = shadowOf(door).getNextStartedActivity();
+        RunChooseAddressAct addresses = follow(toAddresses, RunChooseAddressAct.class);
+        RecyclerView rows = addresses.findViewById(R.id.address_rv);
+        TestSupport.await(() -> rows.getChildCount() > 0);
+        tap(rows.getChildAt(0));
+        shadowOf(door).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("林先生(自己)", text(door, R.id.text_receive_name));
+        assertEquals("文三数字大厦8楼801", text(door, R.id.choose_address_tv));
+
+        tap(door.findViewById(R.id.commit_btn));
+        TestSupport.await(door::isFinishing);
+        Intent success = shadowOf(door).getNextStartedActivity();
+        assertEquals(SmhsSubmitSuccess.class.getName(), success.getComponent().getClassName());
+        String orderId = success.getStringExtra("orderId");
+
+        Bundle extras = new Bundle();
+        extras.putString("orderId", orderId);
+        RecycleOrderDetailAct detail = Robolectric.buildActivity(RecycleOrderDetailAct.class,
+                new Intent().putExtras(extras)).setup().get();
+        TestSupport.await(() -> text(detail, R.id.order_status_tv).equals("待上门"));
+        assertEquals("塑料瓶  5-10kg", text(detail, R.id.good_name_tv));
+        assertEquals("林先生   13800000001", text(detail, R.id.send_tv));
+        assertEquals("取消预约", text(detail, R.id.btn));
+
+        tap(detail.findViewById(R.id.btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
+        TestSupport.await(() -> text(detail, R.id.order_status_tv).equals("已取消"));
+        assertEquals("重新预约", text(detail, R.id.btn));
+
+        tap(detail.findViewById(R.id.btn));
+        DoorRecycleMainAct again = follow(shadowOf(detail).getNextStartedActivity(), DoorRecycleMainAct.class);
+        TestSupport.await(() -> text(again, R.id.choose_type_tv).equals("塑料瓶"));
+        assertEquals("5-10kg", text(again, R.id.choose_weight_tv));
+        assertEquals("文三数字大厦8楼801", text(again, R.id.choose_address_tv));
+        assertEquals("1.2元/kg", text(again, R.id.price_range_tv));
+    }
+
+    @Test
+    public void bookingWithoutAddressIsRefused() {
+        DoorRecycleMainAct door = Robolectric.buildActivity(DoorRecycleMainAct.class).setup().get();
+        tap(door.findViewById(R.id.choose_type_tv));
+        pickFromSheet(0);
+        tap(door.findViewById(R.id.commit_btn));
+        TestSupport.await(() -> "请选择上门地址".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!door.isFinishing());
+    }
+
+    @Subscribe
+    public void onTab(ChangeRecycleTabEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void bannerOpensItsLinkAndOrdersLeaveForTheOrderTab() {
+        DoorRecycleMainAct door = Robolectric.buildActivity(DoorRecycleMainAct.class).setup().get();
+        ViewPager pages = (ViewPager) ((ViewGroup) door.findViewById(R.id.banner)).getChildAt(0);
+        TestSupport.await(() -> pages.getAdapter() != null && pages.getChildCount() > 1);
+        tap(pages.getChildAt(1));
+        Intent link = shadowOf(door).getNextStartedActivity();
+        assertEquals(ErShouGoodsDetailAct.class.getName(), link.getComponent().getClassName());
+        assertEquals("es-7", link.getStringExtra("id"));
+
+        EventBus.getDefault().register(this);
+        tap(door.findViewById(R.id.right_tv));
+        EventBus.getDefault().unregister(this);
+        assertTrue(door.isFinishing());
+        assertEquals(1, events.size());
+    }
+}
