@@ -13,5 +13,6 @@ final class Commands {
     static final Registrar[] ALL = {
             CoreCommands::register,
             TakeawayOrderCommands::register,
+            ReviewEditCommands::register,
     };
 }

@@ -1,0 +1,24 @@
+package com.norsalia.users.tools;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * A RecyclerView that takes the full height of its rows, for use inside a scrolling page.
+ */
+public class MaxRecyclerView extends RecyclerView {
+
+    public MaxRecyclerView(Context context) {
+        super(context);
+    }
+
+    public MaxRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
