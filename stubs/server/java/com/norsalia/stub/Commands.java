@@ -13,6 +13,9 @@ final class Commands {
     static final Registrar[] ALL = {
             CoreCommands::register,
             TakeawayOrderCommands::register,
+            YouxuanCommands::register,
+            YouxuanDetailCommands::register,
+            YouxuanOrderCommands::register,
             ReviewEditCommands::register,
     };
 }
