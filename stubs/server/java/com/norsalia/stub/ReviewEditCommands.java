@@ -23,8 +23,10 @@ public final class ReviewEditCommands {
         s.on("commect", "queryCommentDetails", r -> c.byOrder(r.requireUser(), r.str("type"), r.str("orderId")));
         s.on("commect", "updateComment", r -> {
             JSONObject review = c.byEvaluate(r.requireUser(), "1", r.str("evaluateId"));
-            for (String score : new String[]{"shopScore", "dispatchScore", "packingScore", "tasteScore"}) {
-                review.put(score, score(r, score));
+            review.put("shopScore", score(r, "shopScore"));
+            // the scores of the parts an order has not (dispatch, packing, taste) come as 0
+            for (String part : new String[]{"dispatchScore", "packingScore", "tasteScore"}) {
+                review.put(part, r.params.getFloatValue(part) == 0 ? "" : score(r, part));
             }
             review.put("content", content(r));
             review.put("isAnonymous", "1".equals(r.str("isAnonymous")) ? "1" : "0");

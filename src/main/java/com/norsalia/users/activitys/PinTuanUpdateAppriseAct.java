@@ -358,6 +358,7 @@ public class PinTuanUpdateAppriseAct extends BaseActivity {
             for (int i = 0; i < pictureList.size(); i++) {
                 LocalMedia media = new LocalMedia();
                 media.setPath(pictureList.get(i).getPicture());
+                media.setCloudUrl(pictureList.get(i).getPicture());
                 selectList.add(media);
             }
             gridImageAdapter.setList(selectList);

@@ -437,17 +437,18 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
 
     private void ratingCheck(float ratingCount, com.hedgehog.ratingbar.RatingBar rb) {
         if (ratingCount < 1) {
-            dispatchPfRb1.setStar(1);
+            rb.setStar(1);
             toast(R.string.min_score_str);
 
         }
         // Runs on the first shop rating while package and taste are still 0. It reveals both rows
-        // and presets the stock bars to 4; packageStar and tasteStar are not changed here.
+        // and presets their bars and scores to 4.
         if (rb.equals(shopPfRb1) && packageStar == 0 && tasteStar == 0) {
             ll_taste.setVisibility(View.VISIBLE);
             ll_package.setVisibility(View.VISIBLE);
-            packagePfRb.setRating(4);
-            tastePfRb.setRating(4);
+            packagePfRb1.setStar(4);
+            tastePfRb1.setStar(4);
+            packageStar = tasteStar = 4;
         }
 
     }
@@ -946,10 +947,11 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
         if (updateCommentResultBean.getResult().getPictureList() != null) {
             pictureList = updateCommentResultBean.getResult().getPictureList();
             for (int i = 0; i < pictureList.size(); i++) {
-                // Pictures loaded from the existing comment only get a path here. They are added
-                // to the same selectList that is submitted.
+                // Pictures loaded from the existing comment are already uploaded, so their address
+                // is also the cloud address sent again on submit.
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(pictureList.get(i).getPicture());
+                localMedia.setCloudUrl(pictureList.get(i).getPicture());
                 selectList.add(localMedia);//设置图片
                 gridImageAdapter.setList(selectList);
                 gridImageAdapter.notifyDataSetChanged();
@@ -1014,7 +1016,7 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
             toast(R.string.apprise_error_str3);
         } else if (shopStar <= 0) {//店铺
             toast(R.string.apprise_error_str5);
-        } else if (deliveryType.equals("1") && dispatchStar <= 0) {//平台配送的评价
+        } else if ("1".equals(deliveryType) && dispatchStar <= 0) {//平台配送的评价
             toast(R.string.apprise_error_str4);
         } else if (packageStar <= 0) {//包装评价
             toast(R.string.apprise_error_str5);

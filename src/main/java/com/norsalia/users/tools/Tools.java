@@ -16,6 +16,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 
 public class Tools {
 
@@ -101,5 +104,15 @@ public class Tools {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the device gallery, with a camera tile, for at most maxNum pictures (compressed); the
+     * result comes back to the activity's onActivityResult with PictureConfig.CHOOSE_REQUEST.
+     */
+    public static void chooseMutiPhotoWithTakeIconAndMaxNum(Activity activity, int maxNum) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(maxNum)
+                .selectionMode(PictureConfig.MULTIPLE).isCamera(true).compress(true)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }

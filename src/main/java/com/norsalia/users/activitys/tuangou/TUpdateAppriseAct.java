@@ -152,8 +152,10 @@ public class TUpdateAppriseAct extends BaseActivity {
                 if (rating < 1) {
                     ratingBar.setRating(1);
                     toast(R.string.min_score_str);
+                    return;
                 }
                 if (rating == 1) {
+                    statusImg.setVisibility(View.VISIBLE);
                     statusImg.setImageResource(R.drawable.yx);
                 } else if (rating == 2) {
                     statusImg.setVisibility(View.VISIBLE);
