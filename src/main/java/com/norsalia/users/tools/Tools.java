@@ -86,6 +86,21 @@ public class Tools {
     }
 
     /**
+     * Picks up to maxNum pictures (the camera offered too), compressed; the result comes back to
+     * the activity as request PictureConfig.CHOOSE_REQUEST (188).
+     */
+    public static void chooseMutiPhotoWithTakeIconAndMaxNum(Activity activity, int maxNum) {
+        PictureSelector.create(activity)
+                .openGallery(PictureMimeType.ofImage())
+                .maxSelectNum(maxNum)
+                .minSelectNum(1)
+                .selectionMode(PictureConfig.MULTIPLE)
+                .isCamera(true)
+                .compress(true)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
+    }
+
+    /**
      * Whether the Pinduoduo app is installed.
      */
     public static boolean isPddAvilible(Context context) {
@@ -104,15 +119,5 @@ public class Tools {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    /**
-     * Opens the device gallery, with a camera tile, for at most maxNum pictures (compressed); the
-     * result comes back to the activity's onActivityResult with PictureConfig.CHOOSE_REQUEST.
-     */
-    public static void chooseMutiPhotoWithTakeIconAndMaxNum(Activity activity, int maxNum) {
-        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(maxNum)
-                .selectionMode(PictureConfig.MULTIPLE).isCamera(true).compress(true)
-                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }
