@@ -15,7 +15,8 @@ public final class YouxuanDetailCommands {
     static final int PAGE_SIZE = 10;
     private static volatile YouxuanDetailCommands current;
 
-    final JSONArray comments = Data.array("yx_comments");
+    /** The reviews, oldest first. */
+    public final JSONArray comments = Data.array("yx_comments");
     final JSONObject pages = Data.object("yx_goods_detail");
 
     public static void register(StubServer s) {
