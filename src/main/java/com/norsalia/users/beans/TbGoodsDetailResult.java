@@ -25,6 +25,13 @@ public class TbGoodsDetailResult {
         private List<SmallImagesBean> small_images;
         private List<Banner1Bean> banner1;
         private List<Banner2Bean> banner2;
+        private String title;
+        private String zk_final_price;
+        private String reserve_price;
+        private String volume;
+        private String coupon_amount;
+        private String coupon_info;
+        private String shop_title;
 
         public String getNum_iid() {
             return num_iid;
@@ -104,6 +111,62 @@ public class TbGoodsDetailResult {
 
         public void setBanner2(List<Banner2Bean> banner2) {
             this.banner2 = banner2;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getZk_final_price() {
+            return zk_final_price;
+        }
+
+        public void setZk_final_price(String zk_final_price) {
+            this.zk_final_price = zk_final_price;
+        }
+
+        public String getReserve_price() {
+            return reserve_price;
+        }
+
+        public void setReserve_price(String reserve_price) {
+            this.reserve_price = reserve_price;
+        }
+
+        public String getVolume() {
+            return volume;
+        }
+
+        public void setVolume(String volume) {
+            this.volume = volume;
+        }
+
+        public String getCoupon_amount() {
+            return coupon_amount;
+        }
+
+        public void setCoupon_amount(String coupon_amount) {
+            this.coupon_amount = coupon_amount;
+        }
+
+        public String getCoupon_info() {
+            return coupon_info;
+        }
+
+        public void setCoupon_info(String coupon_info) {
+            this.coupon_info = coupon_info;
+        }
+
+        public String getShop_title() {
+            return shop_title;
+        }
+
+        public void setShop_title(String shop_title) {
+            this.shop_title = shop_title;
         }
 
         public static class SmallImagesBean implements Serializable {

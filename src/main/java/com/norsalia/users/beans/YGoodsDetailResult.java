@@ -250,8 +250,9 @@ public class YGoodsDetailResult {
             }
         }
 
-        public static class ServiceListBean {
+        public static class ServiceListBean implements Serializable {
             private String title;
+            private String content;
 
             public String getTitle() {
                 return title;
@@ -259,6 +260,14 @@ public class YGoodsDetailResult {
 
             public void setTitle(String title) {
                 this.title = title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
             }
         }
 
