@@ -250,7 +250,7 @@ public class YGoodsDetailResult {
             }
         }
 
-        public static class ServiceListBean {
+        public static class ServiceListBean implements Serializable {
             private String title;
             private String content;
 
