@@ -16,7 +16,7 @@ import com.norsalia.users.beans.YGoodsDetailResult;
 import java.util.List;
 
 /**
- * 商品服务说明: a bottom sheet listing the goods' service promises.
+ * 商品服务说明: a bottom sheet listing the goods' service promises (title and content).
  */
 public class PinTuanGoodsServiceDialog extends Dialog {
     private final Context context;
@@ -52,6 +52,7 @@ public class PinTuanGoodsServiceDialog extends Dialog {
         for (YGoodsDetailResult.ResultBean.ServiceListBean service : services) {
             View row = LayoutInflater.from(context).inflate(R.layout.item_goods_service, serviceLl, false);
             ((TextView) row.findViewById(R.id.service_title_tv)).setText(service.getTitle());
+            ((TextView) row.findViewById(R.id.service_content_tv)).setText(service.getContent());
             serviceLl.addView(row);
         }
     }
