@@ -173,19 +173,19 @@ public class YouxuanOrderJourneyTest {
         YouWriteAppriseAct review = Robolectric.buildActivity(YouWriteAppriseAct.class, toReview).setup().get();
         RecyclerView goods = review.findViewById(R.id.goods_recycleView);
         TestSupport.await(() -> goods.getChildCount() == 2 && "幸福里便利店".equals(text(review, R.id.dispatchname_tv)));
-        View banana = goods.getChildAt(0);
-        ((ViewGroup) banana.findViewById(R.id.good_pf_rb)).getChildAt(1).performClick();
-        ((EditText) banana.findViewById(R.id.apprise_content_et)).setText("有点生");
+        View rice = goods.getChildAt(1);
+        ((ViewGroup) rice.findViewById(R.id.good_pf_rb)).getChildAt(1).performClick();
+        ((EditText) rice.findViewById(R.id.apprise_content_et)).setText("米有点碎");
 
-        RecyclerView pictures = banana.findViewById(R.id.apprise_img_rv);
+        RecyclerView pictures = rice.findViewById(R.id.apprise_img_rv);
         pictures.getChildAt(0).findViewById(R.id.fiv).performClick();
         Intent gallery = shadowOf(review).getNextStartedActivity();
-        File photo = new File(review.getCacheDir(), "banana.jpg");
+        File photo = new File(review.getCacheDir(), "rice.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 7, (byte) 0xff, (byte) 0xd9});
         }
         shadowOf(review).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestSupport.await(() -> ((RecyclerView) goods.getChildAt(0).findViewById(R.id.apprise_img_rv)).getAdapter().getItemCount() == 2);
+        TestSupport.await(() -> ((RecyclerView) goods.getChildAt(1).findViewById(R.id.apprise_img_rv)).getAdapter().getItemCount() == 2);
 
         review.findViewById(R.id.right_tv).performClick();
         assertEquals("请输入自提点评价内容", ShadowToast.getTextOfLatestToast());
@@ -198,9 +198,9 @@ public class YouxuanOrderJourneyTest {
 
         JSONArray reviews = YouxuanDetailCommands.current().comments;
         JSONObject newest = reviews.getJSONObject(reviews.size() - 1);
-        assertEquals("101", newest.getString("goodsId"));
+        assertEquals("107", newest.getString("goodsId"));
         assertEquals(2, newest.getIntValue("score"));
-        assertEquals("有点生", newest.getString("content"));
+        assertEquals("米有点碎", newest.getString("content"));
         String url = newest.getJSONArray("pictureList").getString(0);
         assertTrue(url.startsWith(server.url() + "/files/"));
 
