@@ -16,6 +16,9 @@ final class Commands {
             YouxuanCommands::register,
             YouxuanDetailCommands::register,
             YouxuanOrderCommands::register,
+            YxDispatchCommands::register,
+            TbkCommands::register,
+            HotListCommands::register,
             ReviewEditCommands::register,
     };
 }
