@@ -34,7 +34,6 @@ public class OkHttpUtils {
     private static OkHttpUtils instance;
 
     private final OkHttpClient client;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private OkHttpUtils() {
         client = new OkHttpClient.Builder()
@@ -183,7 +182,7 @@ public class OkHttpUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            mainHandler.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 }
