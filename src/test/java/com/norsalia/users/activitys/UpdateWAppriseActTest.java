@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,7 @@ public class UpdateWAppriseActTest {
 
     /** Opens the screen as the order list does and waits for the order's delivery to be shown. */
     static UpdateWAppriseAct open(String orderId, String evaluateId) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UpdateWAppriseAct.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateWAppriseAct.class)
                 .putExtra("shopId", "302").putExtra("orderId", orderId).putExtra("shopName", "黄州面馆")
                 .putExtra("shopLogo", "").putExtra("evaluateId", evaluateId);
         UpdateWAppriseAct act = Robolectric.buildActivity(UpdateWAppriseAct.class, intent).setup().get();
@@ -135,6 +137,12 @@ public class UpdateWAppriseActTest {
         EditText content = act.findViewById(R.id.apprise_content_et);
         assertEquals("面很筋道，汤有点咸#牛肉面#", content.getText().toString());
         assertEquals("14", text(act, R.id.current_length_tv));
+        act.findViewById(R.id.more_tv).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView().findViewById(R.id.good_flow_ll)).getChildAt(1).performClick();
+        assertEquals("面很筋道，汤有点咸#牛肉面##卤蛋#", content.getText().toString());
+        popup.getContentView().findViewById(R.id.soft_tv).performClick();
+        assertFalse(popup.isShowing());
         content.setText(new String(new char[141]).replace('\0', '好'));
         assertEquals(ContextCompat.getColor(act, R.color.color_ff2422), ((TextView) act.findViewById(R.id.limit_txt_length)).getCurrentTextColor());
     }
