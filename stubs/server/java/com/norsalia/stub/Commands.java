@@ -20,5 +20,6 @@ final class Commands {
             YxDispatchCommands::register,
             TbkCommands::register,
             HotListCommands::register,
+            ReviewEditCommands::register,
     };
 }
