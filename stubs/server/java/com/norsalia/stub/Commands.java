@@ -16,6 +16,7 @@ final class Commands {
             YouxuanCommands::register,
             YouxuanDetailCommands::register,
             YouxuanOrderCommands::register,
+            YouxuanOrderListCommands::register,
             YxDispatchCommands::register,
             TbkCommands::register,
             HotListCommands::register,

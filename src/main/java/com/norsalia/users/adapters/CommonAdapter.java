@@ -31,6 +31,16 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         notifyDataSetChanged();
     }
 
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
+    /** The row's position, so that adapters with stable ids keep their rows in place. */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));

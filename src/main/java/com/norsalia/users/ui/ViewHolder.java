@@ -3,6 +3,7 @@ package com.norsalia.users.ui;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -28,6 +29,22 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder setText(int id, String text) {
         TextView tv = getView(id);
         tv.setText(text);
+        return this;
+    }
+
+    public ViewHolder setVisible(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public ViewHolder setImageResource(int id, int resId) {
+        ImageView iv = getView(id);
+        iv.setImageResource(resId);
+        return this;
+    }
+
+    public ViewHolder setOnClickListener(int id, View.OnClickListener listener) {
+        getView(id).setOnClickListener(listener);
         return this;
     }
 }
