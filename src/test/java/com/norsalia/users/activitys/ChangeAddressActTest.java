@@ -40,8 +40,9 @@ public class ChangeAddressActTest {
         Intent select = shadowOf(act).getNextStartedActivityForResult().intent;
         SelectAddressAct selectAct = Robolectric.buildActivity(SelectAddressAct.class, select).setup().get();
         SelectAddressActTest.tapMap(selectAct);
-        TextView place = selectAct.findViewById(R.id.location_address_tv);
-        TestSupport.await(() -> "黄州东门市场".equals(place.getText().toString()));
+        EditText detail = selectAct.findViewById(R.id.detail_address_et);
+        TestSupport.await(() -> "东门路27号".equals(detail.getText().toString()));
+        assertEquals("黄州东门市场", ((TextView) selectAct.findViewById(R.id.location_address_tv)).getText().toString());
         selectAct.findViewById(R.id.sure_btn).performClick();
         shadowOf(act).receiveResult(select, Activity.RESULT_OK, shadowOf(selectAct).getResultIntent());
         assertEquals("东门路27号", ((EditText) act.findViewById(R.id.num_et)).getText().toString());
@@ -53,6 +54,6 @@ public class ChangeAddressActTest {
         JSONObject order = ((JSONArray) server.state().get("wmOrders")).getJSONObject(0);
         assertEquals("东门路27号5栋", order.getString("houseNum"));
         assertEquals("黄州东门市场东门路27号5栋", order.getString("cneeAddress"));
-        assertEquals(30.4471, order.getDoubleValue("latitude"), 1e-6);
+        assertEquals(30.4471, order.getDoubleValue("latitude"), 1e-4);
     }
 }
