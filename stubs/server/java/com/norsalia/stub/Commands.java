@@ -12,9 +12,13 @@ final class Commands {
     /** One line per command class: {@code XxxCommands::register,}. */
     static final Registrar[] ALL = {
             CoreCommands::register,
+            RecycleCommands::register,
             TakeawayOrderCommands::register,
             YouxuanCommands::register,
             YouxuanDetailCommands::register,
             YouxuanOrderCommands::register,
+            YxDispatchCommands::register,
+            TbkCommands::register,
+            HotListCommands::register,
     };
 }
