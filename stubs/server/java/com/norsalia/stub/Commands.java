@@ -19,5 +19,6 @@ final class Commands {
             YxDispatchCommands::register,
             TbkCommands::register,
             HotListCommands::register,
+            MemberCommands::register,
     };
 }

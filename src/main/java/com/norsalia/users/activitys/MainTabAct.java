@@ -33,6 +33,7 @@ public class MainTabAct extends BaseActivity {
     /** The top-level screens that need no extras: label and screen, one line each. */
     private static final Object[][] SCREENS = {
             {"登录", LoginByCodeAct.class},
+            {"开通会员", MemberOpenAct.class},
     };
 
     @BindView(R.id.title_tv)

@@ -91,7 +91,7 @@ public class ShopQualityAct extends BaseActivity {
                         bundle.putInt("position", holder.getAdapterPosition());
                         bundle.putStringArrayList("urls", images);
 
-                        Intent intent = new Intent(mContext, PhotoSlideActNew.class);
+                        Intent intent = new Intent(mContext, PhotoSlideAct.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtras(bundle);
                         ShopQualityAct.this.startActivity(intent);

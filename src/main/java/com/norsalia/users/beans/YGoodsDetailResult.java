@@ -252,6 +252,15 @@ public class YGoodsDetailResult {
 
         public static class ServiceListBean {
             private String title;
+            private String content;
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
 
             public String getTitle() {
                 return title;

@@ -128,12 +128,12 @@ public class InviteShareListFragment extends BaseFragment {
         refreshView.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                queryNumberRecord(true);
+                queryNumberRecord(false);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                queryNumberRecord(false);
+                queryNumberRecord(true);
             }
         });
 
@@ -183,10 +183,10 @@ public class InviteShareListFragment extends BaseFragment {
                 // leaves datas empty and shows the empty state below.
                 if (resultBean.getResult() != null && resultBean.getResult().getInviteRecodeList().size() > 0) {
                     datas.addAll(resultBean.getResult().getInviteRecodeList());
-                    // Reached only when this response filled a whole page of pageSize items.
-                    if (resultBean.getResult().getInviteRecodeList().size() == pageSize) {
-                        refreshView.finishLoadmore(0, true, true);
-                    }
+                }
+                // A page shorter than pageSize (or none) was the last one.
+                if (resultBean.getResult() == null || resultBean.getResult().getInviteRecodeList().size() < pageSize) {
+                    refreshView.finishLoadmore(0, true, true);
                 }
                 commonAdapter.setDatas(datas);
                 commonAdapter.notifyDataSetChanged();
@@ -211,7 +211,8 @@ public class InviteShareListFragment extends BaseFragment {
 
             @Override
             public void end() {
-
+                refreshView.finishRefresh();
+                refreshView.finishLoadmore();
             }
 
             @Override
