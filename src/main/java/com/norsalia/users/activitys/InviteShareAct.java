@@ -252,7 +252,7 @@ public class InviteShareAct extends BaseActivity {
         object.put("userId", ContactUtils.USERKEY);
         object.put("appName", appName);
         object.put("phone", phone);
-        String path = "/pages/share-vip/share-vip?userIn fo=" + object.toString();
+        String path = "/pages/share-vip/share-vip?userInfo=" + object.toString();
         String img = "https://img.example/1993c15447abb5c5537e6c3cf438cd85?p=0";
         // Reads the mini-program id stored under "wxPPRimevalId" as a String.
         String peimevalId = (String) SPreUtils.getParam(mContext, "wxPPRimevalId", String.class);

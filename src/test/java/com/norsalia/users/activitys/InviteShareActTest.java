@@ -78,7 +78,7 @@ public class InviteShareActTest {
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         assertTrue(share.getMedia().getTitle(), share.getMedia().getTitle().endsWith("超级会员，领取5元无门槛优惠券！开通即领4张无门槛券"));
         String path = share.getMedia().getPath();
-        assertTrue(path, path.startsWith("/pages/share-vip/share-vip?"));
+        assertTrue(path, path.startsWith("/pages/share-vip/share-vip?userInfo={"));
         assertTrue(path, path.contains("\"userId\":\"" + ContactUtils.USERKEY + "\"") && path.contains("\"phone\":\"13800000001\""));
     }
 

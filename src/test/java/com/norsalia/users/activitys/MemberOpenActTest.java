@@ -124,6 +124,8 @@ public class MemberOpenActTest {
         assertEquals("阿珍", invite.getStringExtra("nickName"));
         assertEquals("https://img.example/head.png", invite.getStringExtra("headPic"));
 
+        act.findViewById(R.id.share_iv).performClick();
+        assertTrue(shadowOf(act.getApplication()).getLatestPopupWindow().isShowing());
         act.findViewById(R.id.back_iv).performClick();
         assertTrue(act.isFinishing());
     }
