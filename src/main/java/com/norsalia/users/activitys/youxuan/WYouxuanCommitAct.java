@@ -465,7 +465,7 @@ public class WYouxuanCommitAct extends BaseActivity{
                             }
                         });
                     }else {
-                        toast(resultBean.resultdesc);
+                        toast(resultBean.resultcode);
                     }
                 }
             }
