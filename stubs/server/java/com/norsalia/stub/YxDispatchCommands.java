@@ -19,7 +19,7 @@ public final class YxDispatchCommands {
 
     private static volatile YxDispatchCommands current;
 
-    final JSONObject shop = Data.object("yx_dispatch_shop");
+    public final JSONObject shop = Data.object("yx_dispatch_shop");
     final JSONArray addresses = Data.array("addresses");
 
     public static void register(StubServer s) {
