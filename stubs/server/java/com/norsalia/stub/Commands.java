@@ -17,9 +17,11 @@ final class Commands {
             YouxuanCommands::register,
             YouxuanDetailCommands::register,
             YouxuanOrderCommands::register,
+            YouxuanOrderListCommands::register,
             YxDispatchCommands::register,
             TbkCommands::register,
             HotListCommands::register,
+            MemberCommands::register,
             ReviewEditCommands::register,
     };
 }

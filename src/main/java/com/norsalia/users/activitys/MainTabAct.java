@@ -34,6 +34,7 @@ public class MainTabAct extends BaseActivity {
     private static final Object[][] SCREENS = {
             {"登录", LoginByCodeAct.class},
             {"上门回收", DoorRecycleMainAct.class},
+            {"开通会员", MemberOpenAct.class},
     };
 
     @BindView(R.id.title_tv)
