@@ -127,8 +127,12 @@ public class CommitOrderDdActTest {
 
     /** Taps a coupon (by position) in the chooser the checkout opened for a result, and hands the result back. */
     private void choose(CommitOrderDdAct act, int layout, Class<? extends Activity> chooser, int position) {
-        act.findViewById(layout).performClick();
         ShadowActivity shadow = shadowOf(act);
+        // screens started earlier (also listed among those started for a result) are not the chooser
+        while (shadow.getNextStartedActivityForResult() != null) {
+            shadow.getNextStartedActivity();
+        }
+        act.findViewById(layout).performClick();
         TestSupport.await(() -> shadow.peekNextStartedActivityForResult() != null);
         Intent intent = shadow.getNextStartedActivityForResult().intent;
         Activity chooserAct = Robolectric.buildActivity(chooser, intent).setup().get();
@@ -161,8 +165,7 @@ public class CommitOrderDdActTest {
         assertEquals("到店自取请出示订单号", text(act, R.id.notice_tv));
         assertEquals(View.VISIBLE, act.findViewById(R.id.balanceLayout).getVisibility());
         assertEquals("可用余额￥12.50", text(act, R.id.balance_tv));
-        assertEquals("2张可用", text(act, R.id.couponTv));
-        assertEquals("1张可用", text(act, R.id.shop_couponTv));
+        TestSupport.await(() -> text(act, R.id.couponTv).equals("2张可用") && text(act, R.id.shop_couponTv).equals("1张可用"));
     }
 
     @Test
