@@ -32,6 +32,12 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ViewHolder setTextColor(int id, int color) {
+        TextView tv = getView(id);
+        tv.setTextColor(color);
+        return this;
+    }
+
     public ViewHolder setVisible(int id, boolean visible) {
         getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
