@@ -1,6 +1,7 @@
 package com.norsalia.users.activitys.youxuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 import com.norsalia.stub.StubServer;
 import com.norsalia.users.R;
 import com.norsalia.users.TestSupport;
+import com.norsalia.users.activitys.HotListAct;
 import com.norsalia.users.activitys.LoginByCodeAct;
 import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.activitys.PhotoSlideAct;
+import com.norsalia.users.activitys.ShequYouXuanAct;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.YxGoodsSaveBean;
 import com.umeng.socialize.ShareAction;
@@ -93,6 +96,11 @@ public class YouXuanGoodsDetailActTest {
 
         act.findViewById(R.id.see_all_comment_tv).performClick();
         assertEquals("101", shadowOf(act).getNextStartedActivity().getStringExtra("goodsId"));
+        act.findViewById(R.id.hot_ll).performClick();
+        assertEquals(HotListAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        act.findViewById(R.id.cart_ll).performClick();
+        assertEquals(ShequYouXuanAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(act.isFinishing());
     }
 
     @Test

@@ -24,8 +24,10 @@ import com.norsalia.users.R;
 import com.norsalia.users.TestSupport;
 import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.base.ContactUtils;
+import com.norsalia.users.beans.RecommentPointResultBean;
 import com.norsalia.users.beans.YxGoodsSaveBean;
 import com.norsalia.users.fragments.youxuan.YouxuanOrderDetailAct;
+import com.umeng.socialize.ShareAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +96,19 @@ public class YouxuanOrderJourneyTest {
         assertEquals("共3件", text(commit, R.id.good_num_tv));
         assertEquals("幸福里便利店", text(commit, R.id.pick_place_tv));
 
+        commit.findViewById(R.id.change_tv).performClick();
+        Intent toPlaces = shadowOf(commit).getNextStartedActivity();
+        assertEquals(ChangePlaceAct.class.getName(), toPlaces.getComponent().getClassName());
+        RecommentPointResultBean.ResultBean.ListBean place = new RecommentPointResultBean.ResultBean.ListBean();
+        place.setPickupPointId("2");
+        place.setName("翠苑社区服务站");
+        place.setAddress("西湖区翠苑一区 12 幢");
+        place.setDistance("1800");
+        place.setCanPickTime("明日 15:00 后可取");
+        shadowOf(commit).receiveResult(toPlaces, 9, new Intent().putExtra("addressItemBean", place));
+        assertEquals("翠苑社区服务站", text(commit, R.id.pick_place_tv));
+        assertEquals("明日 15:00 后可取", text(commit, R.id.pick_time_tv));
+
         commit.findViewById(R.id.pay_tv).performClick();
         assertEquals("请填写提货人信息!", ShadowToast.getTextOfLatestToast());
         commit.findViewById(R.id.edit_tv).performClick();
@@ -109,7 +124,9 @@ public class YouxuanOrderJourneyTest {
         assertEquals("请放冷藏", text(commit, R.id.remarks_tv));
 
         commit.findViewById(R.id.pay_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("1800", ((TextView) confirm.findViewById(R.id.distance_tv)).getText().toString());
+        confirm.findViewById(R.id.sure_tv).performClick();
         TestSupport.await(commit::isFinishing);
         Intent toPay = shadowOf(commit).getNextStartedActivity();
         assertEquals(YouxuanPayAct.class.getName(), toPay.getComponent().getClassName());
@@ -117,6 +134,7 @@ public class YouxuanOrderJourneyTest {
         JSONObject stored = storedOrder(orderId);
         assertEquals("1", stored.getString("orderStatus"));
         assertEquals("请放冷藏", stored.getString("buyerRemark"));
+        assertEquals("2", stored.getString("addressId"));
         assertEquals(bananas - 2, stock("101"));
 
         YouxuanPayAct pay = Robolectric.buildActivity(YouxuanPayAct.class, toPay).setup().get();
@@ -134,6 +152,7 @@ public class YouxuanOrderJourneyTest {
         assertEquals("￥37.7", text(detail, R.id.sfje_tv));
         assertEquals("请放冷藏", text(detail, R.id.ddbz_tv));
         assertEquals("共2件商品", text(detail, R.id.goodsnum_tv));
+        assertEquals("翠苑社区服务站", text(detail, R.id.ztd_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pay_ll).getVisibility());
         detail.findViewById(R.id.ljzf_tv).performClick();
         assertEquals(orderId, shadowOf(detail).getNextStartedActivity().getStringExtra("orderId"));
@@ -166,6 +185,11 @@ public class YouxuanOrderJourneyTest {
                 new Intent().putExtra("orderId", "8001")).setup().get();
         TestSupport.await(() -> "已完成".equals(text(detail, R.id.orderstatus_tv)));
         assertEquals("80011234", text(detail, R.id.ztm_tv));
+        detail.findViewById(R.id.call_ll).performClick();
+        assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.fxdd_tv).performClick();
+        assertEquals("optimized/pages/share/share?orderId=8001",
+                ShareAction.SENT.get(ShareAction.SENT.size() - 1).getMedia().getPath());
         detail.findViewById(R.id.pj_tv).performClick();
         Intent toReview = shadowOf(detail).getNextStartedActivity();
         assertEquals(YouWriteAppriseAct.class.getName(), toReview.getComponent().getClassName());
@@ -210,5 +234,10 @@ public class YouxuanOrderJourneyTest {
         ((ViewGroup) again.findViewById(R.id.shop_pf_rb)).getChildAt(4).performClick();
         again.findViewById(R.id.right_tv).performClick();
         TestSupport.await(() -> "您已经评价过了，无需重复评价".equals(ShadowToast.getTextOfLatestToast()));
+        again.findViewById(R.id.back_iv).performClick();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("确定放弃此次评价？", ((TextView) leave.findViewById(R.id.notice_content_tv)).getText().toString());
+        leave.findViewById(R.id.notice_sure_tv).performClick();
+        assertTrue(again.isFinishing());
     }
 }
