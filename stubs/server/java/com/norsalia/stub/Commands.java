@@ -12,6 +12,7 @@ final class Commands {
     /** One line per command class: {@code XxxCommands::register,}. */
     static final Registrar[] ALL = {
             CoreCommands::register,
+            RecycleCommands::register,
             TakeawayOrderCommands::register,
             YouxuanCommands::register,
             YouxuanDetailCommands::register,
