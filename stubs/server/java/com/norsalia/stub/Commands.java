@@ -21,5 +21,7 @@ final class Commands {
             YxDispatchCommands::register,
             TbkCommands::register,
             HotListCommands::register,
+            MemberCommands::register,
+            ReviewEditCommands::register,
     };
 }

@@ -41,6 +41,7 @@ public class MainTabActTest {
         assertEquals("在麻城汽车站附近", ((TextView) act.findViewById(R.id.location_tv)).getText().toString());
 
         LinearLayout screens = act.findViewById(R.id.screens_ll);
+        assertEquals("上门回收", ((Button) screens.getChildAt(1)).getText().toString());
         Button login = (Button) screens.getChildAt(0);
         assertEquals("登录", login.getText().toString());
         login.performClick();
