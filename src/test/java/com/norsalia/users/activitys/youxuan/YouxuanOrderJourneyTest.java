@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -185,6 +187,7 @@ public class YouxuanOrderJourneyTest {
                 new Intent().putExtra("orderId", "8001")).setup().get();
         TestSupport.await(() -> "已完成".equals(text(detail, R.id.orderstatus_tv)));
         assertEquals("80011234", text(detail, R.id.ztm_tv));
+        assertEquals(500, ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.code_iv)).getDrawable()).getBitmap().getWidth());
         detail.findViewById(R.id.call_ll).performClick();
         assertEquals("tel:13800000001", shadowOf(detail).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.fxdd_tv).performClick();
