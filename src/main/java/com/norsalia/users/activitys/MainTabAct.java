@@ -35,6 +35,7 @@ public class MainTabAct extends BaseActivity {
             {"登录", LoginByCodeAct.class},
             {"上门回收", DoorRecycleMainAct.class},
             {"开通会员", MemberOpenAct.class},
+            {"社区优选", ShequYouXuanAct.class},
     };
 
     @BindView(R.id.title_tv)

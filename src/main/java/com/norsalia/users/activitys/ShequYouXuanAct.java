@@ -340,7 +340,6 @@ public class ShequYouXuanAct extends BaseActivity {
             } else if (event.getIndex() == 2) {
                 //购物车
                 radioShopcar.setChecked(true);
-                showHideFragment(youXuanShopcarFragment);
             }
         }
 
@@ -430,7 +429,7 @@ public class ShequYouXuanAct extends BaseActivity {
 
     /**
      * Ids are sent with a trailing comma, for example "12,34,". With an empty table no request is
-     * made, so the lists and totals keep their earlier values.
+     * made and the cart lists and totals are emptied.
      */
     private void getShopCartGoodsInDb() {
         goodsSaveBeen.clear();
@@ -443,6 +442,14 @@ public class ShequYouXuanAct extends BaseActivity {
                 stringBuffer.append(yxGoodsSaveBean.getGoodsId()).append(",");
             }
             queryGoodsByIds(stringBuffer.toString());
+        } else {
+            shopCarGoods.clear();
+            shixiaoCarGoods.clear();
+            if (youXuanShopcarFragment != null) {
+                youXuanShopcarFragment.refreshList();
+            }
+            calCartGoodsPrice(shopCarGoods);
+            isShowPriceLl();
         }
     }
 

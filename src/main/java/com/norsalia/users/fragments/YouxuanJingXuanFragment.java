@@ -424,6 +424,8 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                 YxGoodsSaveBean goodSave = MainTabAct.dbTools.getYxGoodsByGoodsId(bean.getGoodsId(), 0);
                 if (goodSave != null) {
                     bean.setCartNum(Integer.parseInt(goodSave.getNum()));
+                } else {
+                    bean.setCartNum(0);
                 }
                 if (bean.getCartNum() == 0) {
                     buyBtn.setVisibility(View.VISIBLE);

@@ -666,6 +666,7 @@ public class YouxuanSearchFragment extends BaseFragment {
                                     refreshView.finishLoadmore(0, true, true);
                                 } else {
                                     currentPage++;
+                                    refreshView.finishLoadmore();
                                 }
                             } else {
                                 // No direct hits: the adapter shows the recommended twoList and

@@ -16,11 +16,19 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.luck.picture.lib.PictureSelector;
+import com.norsalia.users.R;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 public class Tools {
+
+    // Glide keeps its request in a view tag of its own id: the lists use the plain tag for the
+    // URL shown.
+    static {
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);

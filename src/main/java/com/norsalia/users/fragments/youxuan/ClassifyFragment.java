@@ -299,7 +299,10 @@ public class ClassifyFragment extends BaseFragment implements
     }
 
     private void searchGoods() {
-        // The loading dialog opened here is closed in end().
+        // The loading dialog opened here is closed in end(). The results show in place of the
+        // category view.
+        searchLayout.setVisibility(View.VISIBLE);
+        shopLayout.setVisibility(View.GONE);
         showLoading(mActivity);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("stype", "6");
@@ -325,9 +328,10 @@ public class ClassifyFragment extends BaseFragment implements
                             // A null result list leaves both the list and the error layout
                             // unchanged. An empty list shows the empty state.
                             if(yxSearchBean.getResult().getOneList() != null){
+                                // Each search shows its own results only.
+                                searchBeans.clear();
                                 if(yxSearchBean.getResult().getOneList().size() > 0){
                                     searchCurrentPage++;
-                                    // Results are appended to searchBeans.
                                     searchBeans.addAll(yxSearchBean.getResult().getOneList());
                                     searchAdapter.setDatas(searchBeans);
                                     searchAdapter.notifyDataSetChanged();
@@ -441,6 +445,7 @@ public class ClassifyFragment extends BaseFragment implements
         // the count check below may have closed for the previous category.
         if(type){
             rightBeans.clear();
+            rightAdapter.notifyDataSetChanged();
             currentPage = 1;
             refreshLayout.setLoadmoreFinished(false);
         }

@@ -484,6 +484,7 @@ public class ShequYouXuanMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timer.cancel();
         unbinder.unbind();
         unbindDrawables(getView());
     }

@@ -298,6 +298,7 @@ public class YouxuanCartFragment extends BaseFragment {
             shixiaoGoodsNumTv.setText(ShequYouXuanAct.shixiaoCarGoods.size() + "件失效商品");
             shixiaoGoodsRv.setNestedScrollingEnabled(false);
             shixiaoGoodsRv.setLayoutManager(new LinearLayoutManager(_mActivity));
+            if (shixiaoGoodsRv.getItemDecorationCount() == 0)
             shixiaoGoodsRv.addItemDecoration(new ItemDecoration(LinearLayout.VERTICAL, ContextCompat.getColor(mContext, R.color.transparent), Tools.dip2px(mContext, 10)));
             shixiaoCommonAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_youxuan_shopcar_shixiao_good, ShequYouXuanAct.shixiaoCarGoods) {
                 @Override
