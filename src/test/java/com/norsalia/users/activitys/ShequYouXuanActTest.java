@@ -25,6 +25,7 @@ import com.norsalia.users.activitys.youxuan.YouXuanCommitOrderAct;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.FinishActEvent;
 import com.norsalia.users.beans.RecommentPointResultBean;
+import com.norsalia.users.beans.RefreshYouxuanMainList;
 import com.norsalia.users.beans.ShowFragmentWithPos;
 import com.norsalia.users.beans.YxGoodsSaveBean;
 import com.norsalia.users.db.SPreUtils;
@@ -198,6 +199,13 @@ public class ShequYouXuanActTest {
         row(goods, R.id.goodsname_tv, "东北大米").findViewById(R.id.minus_iv).performClick();
         assertNull(MainTabAct.dbTools.getYxGoodsByGoodsId("107", 0));
         assertEquals("7.8", text(act.findViewById(R.id.shopcar_ll), R.id.hj_price_tv));
+
+        // an order placed elsewhere empties the saved cart and asks the hub to reload it
+        MainTabAct.dbTools.delYouCartGoods("101", 0);
+        EventBus.getDefault().post(new RefreshYouxuanMainList());
+        assertFalse(act.findViewById(R.id.shopcar_ll).isShown());
+        assertFalse(act.findViewById(R.id.cartnum_tv).isShown());
+        TestSupport.await(() -> row(goods, R.id.goodsname_tv, "海南香蕉").findViewById(R.id.buy_btn).isShown());
     }
 
     @Test

@@ -115,5 +115,10 @@ public class YouxuanCartFragmentTest {
         TestSupport.await(act.findViewById(R.id.root_ll).findViewById(R.id.error_layout)::isShown);
         assertEquals(0, MainTabAct.dbTools.getYxGoodsList(0).size());
         assertFalse(act.findViewById(R.id.xd_tv).isEnabled());
+
+        act.findViewById(R.id.radio_main).performClick();
+        RecyclerView home = act.findViewById(R.id.recommend_rv);
+        TestSupport.await(home::isShown);
+        TestSupport.await(() -> row(home, R.id.goodsname_tv, "上海青").findViewById(R.id.buy_btn).isShown());
     }
 }
