@@ -201,6 +201,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
         shopcarJiesuanTv.setOnClickListener(this);
         searchIv.setOnClickListener(this);
         searchTv.setOnClickListener(this);
+        searchBackIv.setOnClickListener(this);
         shareIv.setOnClickListener(this);
         shopcarListBackgroundLayout.setOnClickListener(this);
         shopcarJiesuanTv.setText("去下单");

@@ -188,7 +188,7 @@ public class WYouxuanCommitActTest {
         shop.shop.put("freightRule", "3,3;5,5");
         try {
             act.findViewById(R.id.pay_tv).performClick();
-            TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.notice_content_tv) != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("优选配送费价格发生变化", text(dialog.getWindow().getDecorView(), R.id.notice_content_tv));
             dialog.dismiss();
