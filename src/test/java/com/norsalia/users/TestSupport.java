@@ -10,6 +10,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import com.norsalia.stub.StubServer;
+import com.norsalia.users.net.OkHttpUtils;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -18,11 +20,15 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 /** The one test helper: the in-process server, the network routing to it, the device's location, waiting. */
 public final class TestSupport {
     private static StubServer server;
+    private static Object settledFor;
 
     private TestSupport() {
     }
@@ -33,9 +39,30 @@ public final class TestSupport {
      */
     public static synchronized StubServer server() {
         if (server == null) server = StubServer.start();
+        Application test = RuntimeEnvironment.getApplication();
+        if (test != null && test != settledFor) {
+            settledFor = test;
+            settle();
+        }
         System.setProperty("norsalia.server", server.url());
         routeUrls();
         return server;
+    }
+
+    /**
+     * At a test's first call: lets the app's calls that an earlier test left running finish, then drops what they
+     * posted to the main looper, so that no answer reaches the screens of the test that starts now.
+     */
+    private static void settle() {
+        try {
+            Field field = OkHttpUtils.class.getDeclaredField("client");
+            field.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) field.get(OkHttpUtils.getInstance())).dispatcher();
+            for (int i = 0; i < 500 && calls.runningCallsCount() > 0; i++) Thread.sleep(10);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowPausedLooper.resetLoopers();
     }
 
     /** Installs once per JVM a URL handler factory that sends non-loopback http/https URLs to norsalia.server (path and query kept). */
