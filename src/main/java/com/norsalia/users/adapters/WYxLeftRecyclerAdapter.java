@@ -117,8 +117,7 @@ public class WYxLeftRecyclerAdapter extends RecyclerView.Adapter implements View
      */
     public void chooseType(int pos){
         if(mTypes==null) return;
-        // pos must be a valid index, since only the old selection is range-checked. The old index
-        // can be out of range after setTypes installs a shorter list.
+        // pos must be a valid index, since only the old selection is range-checked.
         if(mSelectPos == pos) return;
         //如果之前选中项有效
         if(mSelectPos>=0 && mSelectPos<mTypes.size()){
