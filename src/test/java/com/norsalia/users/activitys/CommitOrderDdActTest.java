@@ -127,11 +127,7 @@ public class CommitOrderDdActTest {
 
     /** Taps a coupon (by position) in the chooser the checkout opened for a result, and hands the result back. */
     private void choose(CommitOrderDdAct act, int layout, Class<? extends Activity> chooser, int position) {
-        ShadowActivity shadow = shadowOf(act);
-        // screens started earlier (also listed among those started for a result) are not the chooser
-        while (shadow.getNextStartedActivityForResult() != null) {
-            shadow.getNextStartedActivity();
-        }
+        ShadowActivity shadow = forgetStarted(act);
         act.findViewById(layout).performClick();
         TestSupport.await(() -> shadow.peekNextStartedActivityForResult() != null);
         Intent intent = shadow.getNextStartedActivityForResult().intent;
@@ -140,9 +136,21 @@ public class CommitOrderDdActTest {
         shadow.receiveResult(intent, Activity.RESULT_OK, shadowOf(chooserAct).getResultIntent());
     }
 
-    private Intent payAndWaitForNextScreen(CommitOrderDdAct act) {
-        act.findViewById(R.id.pay_tv).performClick();
+    /** Screens started earlier (each listed both as started and as started for a result) are not the next one. */
+    private static ShadowActivity forgetStarted(Activity act) {
         ShadowActivity shadow = shadowOf(act);
+        while (shadow.getNextStartedActivityForResult() != null) {
+            shadow.getNextStartedActivity();
+        }
+        while (shadow.getNextStartedActivity() != null) {
+            shadow.getNextStartedActivityForResult();
+        }
+        return shadow;
+    }
+
+    private Intent payAndWaitForNextScreen(CommitOrderDdAct act) {
+        ShadowActivity shadow = forgetStarted(act);
+        act.findViewById(R.id.pay_tv).performClick();
         TestSupport.await(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
     }
