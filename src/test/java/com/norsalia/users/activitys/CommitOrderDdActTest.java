@@ -185,6 +185,7 @@ public class CommitOrderDdActTest {
         CommitOrderDdAct act = open("3012:1");
         assertEquals("距您1.3km", text(act, R.id.infowindow_tv));
 
+        forgetStarted(act);
         SelectAddressActTest.tapMap(act);
         Intent nav = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
@@ -242,6 +243,7 @@ public class CommitOrderDdActTest {
     @Test
     public void platformCouponChosenAndRowsShowWhy() {
         CommitOrderDdAct act = open("3011:1", "3012:1");
+        forgetStarted(act);
         act.findViewById(R.id.useCouponLayout).performClick();
         TestSupport.await(() -> shadowOf(act).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(act).getNextStartedActivityForResult().intent;
@@ -289,6 +291,7 @@ public class CommitOrderDdActTest {
         newUser("13800000021", "0");
         CommitOrderDdAct act = open("3012:1");
         assertFalse(((CheckBox) act.findViewById(R.id.checkbox)).isChecked());
+        forgetStarted(act);
         act.findViewById(R.id.zqfwxy_tv).performClick();
         Intent web = shadowOf(act).getNextStartedActivity();
         assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
@@ -322,8 +325,8 @@ public class CommitOrderDdActTest {
         assertTrue(act.isFinishing());
 
         CommitOrderDdAct again = open("3011:1");
-        assertEquals("13800000022", text(again, R.id.edit_phone_et));
-        assertTrue(((CheckBox) again.findViewById(R.id.checkbox)).isChecked());
+        TestSupport.await(() -> "13800000022".equals(text(again, R.id.edit_phone_et))
+                && ((CheckBox) again.findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test
@@ -334,6 +337,7 @@ public class CommitOrderDdActTest {
         ((CheckBox) act.findViewById(R.id.checkbox)).setChecked(true);
         try {
             shop301().put("isOpen", "0");
+            forgetStarted(act);
             act.findViewById(R.id.pay_tv).performClick();
             awaitNotice();
             assertEquals("店铺已暂停接单", dialogText(R.id.notice_title_tv));
