@@ -51,7 +51,12 @@ public class WebViewAct extends BaseActivity {
         titleTv.setText(title);
         backIv.setOnClickListener(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return onLoadUrl(url);
+            }
+        });
     }
 
     @Override
@@ -59,6 +64,11 @@ public class WebViewAct extends BaseActivity {
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    /** Returns true when the page's navigation is handled here instead of loading it. */
+    protected boolean onLoadUrl(String url) {
+        return false;
     }
 
     @Override
