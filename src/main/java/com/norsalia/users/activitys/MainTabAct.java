@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.norsalia.users.R;
+import com.norsalia.users.activitys.youxuan.WYouxuanAct;
 import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
@@ -36,6 +37,8 @@ public class MainTabAct extends BaseActivity {
             {"上门回收", DoorRecycleMainAct.class},
             {"开通会员", MemberOpenAct.class},
             {"社区优选", ShequYouXuanAct.class},
+            {"热卖榜", HotListAct.class},
+            {"优选配送", WYouxuanAct.class},
     };
 
     @BindView(R.id.title_tv)
