@@ -1,7 +1,6 @@
 package com.norsalia.users.activitys;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.UseCouponAdapter1;
-import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.beans.AvailableCouponList;
 import com.norsalia.users.beans.GeneralResultBean;
 import com.norsalia.users.beans.UserCouponBo;
@@ -31,9 +29,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Chooses one of the user's vouchers of the shop ("shopId", order "price", "actlist"; the checked one "userGetId");
- * the choice goes back as "useCoupon", or null for "don't use".
+ * the choice goes back as WUseCouponAct's does.
  */
-public class ChooseShopCashAct extends BaseActivity {
+public class ChooseShopCashAct extends WUseCouponAct {
     private String shopId;
     private String userGetId;
     private String price;
@@ -41,11 +39,6 @@ public class ChooseShopCashAct extends BaseActivity {
     private final ArrayList<UserCouponBo> couponList = new ArrayList<>();
     private UseCouponAdapter1 adapter;
     private final CompositeDisposable disposables = new CompositeDisposable();
-
-    @Override
-    public int getLayout() {
-        return R.layout.act_use_coupon;
-    }
 
     @Override
     public void initParms(Bundle parms) {
@@ -57,9 +50,8 @@ public class ChooseShopCashAct extends BaseActivity {
 
     @Override
     public void initView(View view) {
+        super.initView(view);
         ((TextView) findViewById(R.id.title_tv)).setText("店铺红包");
-        findViewById(R.id.back_iv).setOnClickListener(this);
-        findViewById(R.id.no_use_tv).setOnClickListener(this);
         RecyclerView couponRv = findViewById(R.id.coupon_rv);
         couponRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new UseCouponAdapter1(this, couponList, 1);
@@ -115,25 +107,6 @@ public class ChooseShopCashAct extends BaseActivity {
                         hideLoading();
                     }
                 });
-    }
-
-    private void back(UserCouponBo coupon) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("useCoupon", coupon);
-        setResult(RESULT_OK, new Intent().putExtras(bundle));
-        finish();
-    }
-
-    @Override
-    public void widgetClick(View v) {
-        switch (v.getId()) {
-            case R.id.back_iv:
-                finish();
-                break;
-            case R.id.no_use_tv:
-                back(null);
-                break;
-        }
     }
 
     @Override

@@ -63,7 +63,7 @@ public class WUseCouponAct extends BaseActivity {
         findViewById(R.id.empty_tv).setVisibility(couponList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void back(UserCouponBo coupon) {
+    protected void back(UserCouponBo coupon) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("useCoupon", coupon);
         setResult(RESULT_OK, new Intent().putExtras(bundle));
