@@ -1,4 +1,4 @@
-// Stands in for the backend's door-to-door recycling: goods types, bookings with their status, cancelling, the recycling home.
+// Stands in for the backend's door-to-door recycling: goods types, bookings with their status, a customer's bookings, cancelling, the recycling home.
 package com.norsalia.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +21,7 @@ public final class RecycleCommands {
         s.on("useraccount", "queryRecyclingTypeListApp", r -> list(c.data.getJSONArray("types")));
         s.on("order", "addRecyclingOrder", r -> c.book(r.params));
         s.on("order", "appQueryRecyclingOrderDetail", r -> c.detail(r.str("orderId")));
+        s.on("order", "appQueryRecyclingOrderList", r -> c.orders(r.str("custId")));
         s.on("order", "delRecyclingOrder", r -> c.cancel(r.str("orderId")));
         s.on("home", "queryCityHomeApp", r -> c.home(s, r.params));
     }
@@ -78,6 +79,15 @@ public final class RecycleCommands {
         JSONObject order = orders.get(orderId);
         if (order == null) throw new Fail("0002", "订单不存在");
         return order;
+    }
+
+    /** The customer's bookings, newest first. */
+    private synchronized Object orders(String custId) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject order : orders.values()) {
+            if (order.getString("custId").equals(custId)) rows.add(0, order);
+        }
+        return list(rows);
     }
 
     /** Only a booking still waiting for the pickup (status 1) can be cancelled; it becomes status 4. */

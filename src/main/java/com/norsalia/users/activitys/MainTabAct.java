@@ -2,9 +2,11 @@ package com.norsalia.users.activitys;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -18,12 +20,17 @@ import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.db.DBTools;
 import com.norsalia.users.db.SPreUtils;
+import com.norsalia.users.event.ChangeRecycleTabEvent;
+import com.norsalia.users.fragments.OrdersFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import butterknife.BindView;
 
 /**
  * The start screen: opens the local database, restores the saved login, locates the device and
- * offers the top-level screens.
+ * offers the top-level screens; the recycling screen's 订单 shows the recycling orders in their place.
  */
 public class MainTabAct extends BaseActivity {
 
@@ -47,6 +54,8 @@ public class MainTabAct extends BaseActivity {
     TextView locationTv;
     @BindView(R.id.screens_ll)
     LinearLayout screensLl;
+    @BindView(R.id.screens_sv)
+    ScrollView screensSv;
 
     private AMapLocationClient locationClient;
 
@@ -61,6 +70,7 @@ public class MainTabAct extends BaseActivity {
 
     @Override
     public void initView(View view) {
+        EventBus.getDefault().register(this);
         titleTv.setText(R.string.app_name);
         for (Object[] screen : SCREENS) {
             Button button = new Button(this);
@@ -106,8 +116,29 @@ public class MainTabAct extends BaseActivity {
         }
     }
 
+    /** Index 2 is the recycling orders tab: it takes the place of the buttons until back. */
+    @Subscribe
+    public void onChangeRecycleTab(ChangeRecycleTabEvent event) {
+        if (event.getIndex() == 2 && getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            screensSv.setVisibility(View.GONE);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new OrdersFragment()).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment orders = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (orders == null) {
+            super.onBackPressed();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().remove(orders).commitAllowingStateLoss();
+        screensSv.setVisibility(View.VISIBLE);
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (locationClient != null) {
             locationClient.onDestroy();
         }

@@ -26,6 +26,7 @@ public class RecycleOrderDetailResultBean {
         private String addTime;
         private String status;
         private String cancleOperator;
+        private String orderId;
 
         public String getTypeName() {
             return typeName;
@@ -137,6 +138,14 @@ public class RecycleOrderDetailResultBean {
 
         public void setCancleOperator(String cancleOperator) {
             this.cancleOperator = cancleOperator;
+        }
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public void setOrderId(String orderId) {
+            this.orderId = orderId;
         }
     }
 }

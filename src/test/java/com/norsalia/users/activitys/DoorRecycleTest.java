@@ -13,11 +13,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norsalia.stub.StubServer;
 import com.norsalia.users.R;
 import com.norsalia.users.TestSupport;
 import com.norsalia.users.base.ContactUtils;
+import com.norsalia.users.db.SPreUtils;
 import com.norsalia.users.event.ChangeRecycleTabEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,21 +72,12 @@ public class DoorRecycleTest {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    @Test
-    public void bookThenDetailThenCancelThenBookAgain() {
-        DoorRecycleMainAct door = Robolectric.buildActivity(DoorRecycleMainAct.class).setup().get();
-        TestSupport.await(() -> text(door, R.id.score_tv).equals("120"));
-
-        tap(door.findViewById(R.id.weight_ll));
-        assertEquals("请先选择分类", ShadowToast.getTextOfLatestToast());
-
+    /** Books a pickup of the sheet's type row {@code type}, its second weight, 尽快上门 and the first address. */
+    private static String book(DoorRecycleMainAct door, int type) {
         tap(door.findViewById(R.id.choose_type_tv));
-        pickFromSheet(1);
-        assertEquals("塑料瓶", text(door, R.id.choose_type_tv));
-        assertEquals("1.2元/kg", text(door, R.id.price_range_tv));
+        pickFromSheet(type);
         tap(door.findViewById(R.id.weight_ll));
         pickFromSheet(1);
-        assertEquals("5-10kg", text(door, R.id.choose_weight_tv));
         tap(door.findViewById(R.id.lin_pickup_time));
         pickFromSheet(0);
         assertEquals("尽快上门", text(door, R.id.choose_time_tv));
@@ -93,14 +89,26 @@ public class DoorRecycleTest {
         TestSupport.await(() -> rows.getChildCount() > 0);
         tap(rows.getChildAt(0));
         shadowOf(door).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertEquals("林先生(自己)", text(door, R.id.text_receive_name));
         assertEquals("文三数字大厦8楼801", text(door, R.id.choose_address_tv));
 
         tap(door.findViewById(R.id.commit_btn));
         TestSupport.await(door::isFinishing);
         Intent success = shadowOf(door).getNextStartedActivity();
         assertEquals(SmhsSubmitSuccess.class.getName(), success.getComponent().getClassName());
-        String orderId = success.getStringExtra("orderId");
+        return success.getStringExtra("orderId");
+    }
+
+    @Test
+    public void bookThenDetailThenCancelThenBookAgain() {
+        DoorRecycleMainAct door = Robolectric.buildActivity(DoorRecycleMainAct.class).setup().get();
+        TestSupport.await(() -> text(door, R.id.score_tv).equals("120"));
+
+        tap(door.findViewById(R.id.weight_ll));
+        assertEquals("请先选择分类", ShadowToast.getTextOfLatestToast());
+
+        String orderId = book(door, 1);
+        assertEquals("1.2元/kg", text(door, R.id.price_range_tv));
+        assertEquals("林先生(自己)", text(door, R.id.text_receive_name));
 
         Bundle extras = new Bundle();
         extras.putString("orderId", orderId);
@@ -122,6 +130,52 @@ public class DoorRecycleTest {
         assertEquals("5-10kg", text(again, R.id.choose_weight_tv));
         assertEquals("文三数字大厦8楼801", text(again, R.id.choose_address_tv));
         assertEquals("1.2元/kg", text(again, R.id.price_range_tv));
+    }
+
+    /** The 订单 button: the launcher lists the bookings (a fresh server, so none at first) and opens their detail. */
+    @Test
+    public void ordersButtonListsTheBookingsOnTheLauncher() {
+        StubServer fresh = StubServer.start();
+        System.setProperty("norsalia.server", fresh.url());
+        SPreUtils.setParam(RuntimeEnvironment.getApplication(), "userKey", fresh.login("13800000001"));
+        try {
+            ActivityController<MainTabAct> launcher = Robolectric.buildActivity(MainTabAct.class).setup();
+            MainTabAct main = launcher.get();
+            LinearLayout screens = main.findViewById(R.id.screens_ll);
+            tap(screens.getChildAt(1));
+            tap(follow(shadowOf(main).getNextStartedActivity(), DoorRecycleMainAct.class).findViewById(R.id.right_tv));
+            View empty = main.findViewById(R.id.error_layout);
+            TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals("暂无回收订单", ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
+            main.onBackPressed();
+            assertEquals(View.VISIBLE, main.findViewById(R.id.screens_sv).getVisibility());
+
+            tap(screens.getChildAt(1));
+            book(follow(shadowOf(main).getNextStartedActivity(), DoorRecycleMainAct.class), 0);
+            shadowOf(main).clearNextStartedActivities();
+            tap(screens.getChildAt(1));
+            book(follow(shadowOf(main).getNextStartedActivity(), DoorRecycleMainAct.class), 1);
+            shadowOf(main).clearNextStartedActivities();
+            tap(screens.getChildAt(1));
+            tap(follow(shadowOf(main).getNextStartedActivity(), DoorRecycleMainAct.class).findViewById(R.id.right_tv));
+            RecyclerView rows = main.findViewById(R.id.rv);
+            TestSupport.await(() -> rows.getChildCount() == 2);
+            assertEquals("塑料瓶  5-10kg", text(main, R.id.good_name_tv));
+            assertEquals("待上门", text(main, R.id.order_status_tv));
+            assertEquals("废纸  10-20kg", ((TextView) rows.getChildAt(1).findViewById(R.id.good_name_tv)).getText().toString());
+
+            tap(rows.getChildAt(0));
+            RecycleOrderDetailAct detail = follow(shadowOf(main).getNextStartedActivity(), RecycleOrderDetailAct.class);
+            TestSupport.await(() -> text(detail, R.id.btn).equals("取消预约"));
+            tap(detail.findViewById(R.id.btn));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv));
+            TestSupport.await(() -> text(detail, R.id.order_status_tv).equals("已取消"));
+            launcher.pause().resume();
+            TestSupport.await(() -> text(main, R.id.order_status_tv).equals("已取消"));
+        } finally {
+            fresh.stop();
+            TestSupport.server();
+        }
     }
 
     @Test
