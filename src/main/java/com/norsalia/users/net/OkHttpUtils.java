@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.ConnectionPool;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -34,6 +35,11 @@ public class OkHttpUtils {
     private static OkHttpUtils instance;
 
     private final OkHttpClient client;
+    /**
+     * The same client without kept connections, for uploads: a file that can't be read breaks its request off after
+     * the headers, so that connection must carry no later call.
+     */
+    private final OkHttpClient uploadClient;
 
     private OkHttpUtils() {
         client = new OkHttpClient.Builder()
@@ -41,6 +47,7 @@ public class OkHttpUtils {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
+        uploadClient = client.newBuilder().connectionPool(new ConnectionPool(0, 1, TimeUnit.SECONDS)).build();
     }
 
     public static synchronized OkHttpUtils getInstance() {
@@ -83,7 +90,7 @@ public class OkHttpUtils {
                 .addFormDataPart("file", file.getName(),
                         RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
-        client.newCall(new Request.Builder().url(serverUrl(url)).post(body).build()).enqueue(callback);
+        uploadClient.newCall(new Request.Builder().url(serverUrl(url)).post(body).build()).enqueue(callback);
     }
 
     private Request buildRequest(String url, String module, String cmd, Map<String, ?> params) {

@@ -175,6 +175,24 @@ public class UpdateWAppriseActTest {
         assertTrue(pictures.getJSONObject(pictures.size() - 1).getString("picture").startsWith(TestSupport.server().url() + "/files/"));
     }
 
+    /** A picture the gallery names but that can no longer be read fails to upload; the next submit still goes through. */
+    @Test
+    public void aFailedUploadLeavesTheNextSubmitWorking() {
+        UpdateWAppriseAct act = open("W20260003", "E103");
+        RecyclerView rv = act.findViewById(R.id.apprise_img_rv);
+        int add = rv.getAdapter().getItemCount() - 1;
+        TestSupport.await(() -> rv.findViewHolderForAdapterPosition(add) != null);
+        rv.findViewHolderForAdapterPosition(add).itemView.findViewById(R.id.fiv).performClick();
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(act.getCacheDir(), "gone.jpg"))));
+        TestSupport.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) act.findViewById(R.id.apprise_content_et)).setText("第二次提交的评价");
+        act.findViewById(R.id.commit_tv).performClick();
+        TestSupport.await(act::isFinishing);
+        assertEquals("修改评价成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("第二次提交的评价", review("E103").getString("content"));
+    }
+
     @Test
     public void submitStoresTheEditedTextAndALaterLoadShowsIt() {
         UpdateWAppriseAct act = open("W20260003", "E103");
