@@ -1,4 +1,5 @@
-// Stands in for the backend's sign-in by SMS code (login/loginByCode): any code of 4 to 6 digits passes.
+// Stands in for the backend's sign-in by SMS code (login/loginByCode): any code of 4 to 6 digits passes; the answer
+// carries the app's mini-program id from the data file app.json.
 package com.norsalia.stub;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,6 +9,7 @@ public final class CoreCommands {
     }
 
     public static void register(StubServer s) {
+        JSONObject app = Data.object("app");
         s.on("login", "loginByCode", r -> {
             String phone = r.str("phone").trim();
             String code = r.str("code").trim();
@@ -21,6 +23,7 @@ public final class CoreCommands {
             result.put("phone", phone);
             result.put("nickName", user.getString("nickName"));
             result.put("headPic", user.getString("headPic"));
+            result.put("wxPPRimevalId", app.getString("wxPPRimevalId"));
             return result;
         });
     }

@@ -97,6 +97,7 @@ public class LoginByCodeAct extends BaseActivity {
                 ContactUtils.NICKNAME = user.getString("nickName");
                 SPreUtils.setParam(getApplicationContext(), "userKey", ContactUtils.USERKEY);
                 SPreUtils.setParam(getApplicationContext(), "nickName", ContactUtils.NICKNAME);
+                SPreUtils.setParam(getApplicationContext(), "wxPPRimevalId", user.getString("wxPPRimevalId"));
                 setResult(RESULT_OK);
                 finish();
             }

@@ -25,7 +25,6 @@ import com.norsalia.users.activitys.LoginByCodeAct;
 import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.YxGoodsSaveBean;
-import com.norsalia.users.db.SPreUtils;
 import com.umeng.socialize.ShareAction;
 
 import java.util.ArrayList;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -272,12 +270,16 @@ public class WYouxuanActTest {
         Intent login = shadowOf(act).getNextStartedActivity();
         assertEquals(LoginByCodeAct.class.getName(), login.getComponent().getClassName());
 
-        ContactUtils.USERKEY = server.login("13800000001");
-        SPreUtils.setParam(RuntimeEnvironment.getApplication(), "wxPPRimevalId", "gh_shop");
+        LoginByCodeAct loginAct = Robolectric.buildActivity(LoginByCodeAct.class, login).setup().get();
+        ((EditText) loginAct.findViewById(R.id.phone_et)).setText("13800000001");
+        ((EditText) loginAct.findViewById(R.id.code_et)).setText("1234");
+        loginAct.findViewById(R.id.login_btn).performClick();
+        TestSupport.await(loginAct::isFinishing);
         int before = ShareAction.SENT.size();
         act.findViewById(R.id.share_iv).performClick();
         assertEquals(before + 1, ShareAction.SENT.size());
         assertEquals("优选生鲜配送店", ShareAction.SENT.get(before).getMedia().getTitle());
+        assertEquals("gh_5c3e8a1f2d47", ShareAction.SENT.get(before).getMedia().getUserName());
     }
 
     @Test
