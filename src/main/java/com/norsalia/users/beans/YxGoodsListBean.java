@@ -8,7 +8,8 @@ public class YxGoodsListBean {
     private String price;
     private String originalPrice;
     private String seckillPrice;
-    private String isSeckill;
+    /** "0" unless the server says otherwise: a cart bean made on a goods page already holds its seckill price as price. */
+    private String isSeckill = "0";
     private String isForSale;
     private String qty;
     private String limitedNumber;

@@ -22,6 +22,7 @@ import com.norsalia.users.R;
 import com.norsalia.users.TestSupport;
 import com.norsalia.users.activitys.youxuan.ChangePlaceAct;
 import com.norsalia.users.activitys.youxuan.YouXuanCommitOrderAct;
+import com.norsalia.users.activitys.youxuan.YouXuanGoodsDetailAct;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.FinishActEvent;
 import com.norsalia.users.beans.RecommentPointResultBean;
@@ -206,6 +207,29 @@ public class ShequYouXuanActTest {
         assertFalse(act.findViewById(R.id.shopcar_ll).isShown());
         assertFalse(act.findViewById(R.id.cartnum_tv).isShown());
         TestSupport.await(() -> row(goods, R.id.goodsname_tv, "海南香蕉").findViewById(R.id.buy_btn).isShown());
+    }
+
+    @Test
+    public void goodsAddedOnItsDetailScreenCountInTheHubBarAndTheCartTab() {
+        ShequYouXuanAct act = hub(start("13800000002"));
+        RecyclerView goods = act.findViewById(R.id.recommend_rv);
+        row(goods, R.id.goodsname_tv, "海南香蕉").performClick();
+        YouXuanGoodsDetailAct detail = Robolectric.buildActivity(YouXuanGoodsDetailAct.class,
+                shadowOf(act).getNextStartedActivity()).setup().get();
+        TestSupport.await(() -> text(detail, R.id.price_tv).length() > 0);
+        detail.findViewById(R.id.add_cart_ll).performClick();
+        detail.findViewById(R.id.back_iv).performClick();
+
+        row(goods, R.id.goodsname_tv, "东北大米").findViewById(R.id.buy_btn).performClick();
+        View bar = act.findViewById(R.id.shopcar_ll);
+        assertEquals("33.8", text(bar, R.id.hj_price_tv));
+        assertEquals("已选2件", text(bar, R.id.goods_num_tv));
+        assertEquals("2", text(act, R.id.cartnum_tv));
+
+        act.findViewById(R.id.radio_shopcar).performClick();
+        View cartBar = act.findViewById(R.id.xd_ll);
+        TestSupport.await(() -> cartBar.isShown() && "33.8".equals(text(cartBar, R.id.hj_price_tv)));
+        assertEquals("已选2件", text(cartBar, R.id.goods_num_tv));
     }
 
     @Test
