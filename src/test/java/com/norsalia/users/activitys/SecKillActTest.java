@@ -57,17 +57,23 @@ public class SecKillActTest {
         intent.putExtra("activityId", "1");
         SecKillAct act = Robolectric.buildActivity(SecKillAct.class, intent).setup().get();
         RecyclerView rv = act.findViewById(R.id.recyclerView);
-        TestSupport.await(() -> rv.getChildCount() == 3);
+        TestSupport.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3 && rv.getChildCount() > 0);
         // the running session's tab is selected again 100 ms after the list is filled
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return act;
     }
 
+    /** The goods' row, scrolled into view: the list shows two of its three rows, and opens at the running session's. */
     private static View row(SecKillAct act, String goodsName) {
         RecyclerView rv = act.findViewById(R.id.recyclerView);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (text(rv.getChildAt(i), R.id.name_tv).equals(goodsName)) {
-                return rv.getChildAt(i);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            View row = rv.getLayoutManager().findViewByPosition(i);
+            if (row != null && text(row, R.id.name_tv).equals(goodsName)) {
+                return row;
             }
         }
         throw new AssertionError("no row " + goodsName);
