@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
 public class HotListActTest {
 
     @Before
@@ -84,8 +86,10 @@ public class HotListActTest {
         RecyclerView grain = rows(act, 2);
         TestSupport.await(() -> grain.getAdapter().getItemCount() == 3);
         assertEquals("东北大米", text(grain.getChildAt(0), R.id.goodsname_tv));
-        assertEquals("粮油副食本月热卖榜第3名", text(grain.getChildAt(0), R.id.sale_num));
         assertEquals("原味薯片", text(grain.getChildAt(1), R.id.goodsname_tv));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("粮油副食本月热卖榜第" + (i + 1) + "名", text(grain.getChildAt(i), R.id.sale_num));
+        }
     }
 
     @Test

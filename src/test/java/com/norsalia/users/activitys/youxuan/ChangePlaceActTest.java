@@ -18,7 +18,6 @@ import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.activitys.SearchAddressAct;
 import com.norsalia.users.activitys.SearchShopAct;
 import com.norsalia.users.base.ContactUtils;
-import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.beans.RecommentPointResultBean.ResultBean.ListBean;
 
 import org.junit.Before;
@@ -133,23 +132,24 @@ public class ChangePlaceActTest {
         assertEquals(0, toMap.getIntExtra("flag", -1));
 
         ConfirmAddressAct confirm = Robolectric.buildActivity(ConfirmAddressAct.class, toMap).setup().get();
+        // the device's place, named after the nearest place the location service knows
+        assertEquals("信义坊", text(confirm.getWindow().getDecorView(), R.id.location_address_tv));
         confirm.findViewById(R.id.choose_address_layout).performClick();
         Intent toSearch = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(SearchAddressAct.class.getName(), toSearch.getComponent().getClassName());
-        AddressItemBean place = new AddressItemBean();
-        place.setName("滨江宝龙城");
-        place.address = "滨江区滨盛路 3867 号";
-        place.latitude = 30.2100;
-        place.longitude = 120.2000;
-        shadowOf(confirm).receiveResult(toSearch, -1, new Intent().putExtra("addressItemBean", place));
-        assertEquals("滨江宝龙城", text(confirm.getWindow().getDecorView(), R.id.location_address_tv));
+        SearchAddressAct search = Robolectric.buildActivity(SearchAddressAct.class, toSearch).setup().get();
+        ((EditText) search.findViewById(R.id.search_et)).setText("江南大道");
+        RecyclerView found = search.findViewById(R.id.result_rv);
+        TestSupport.await(() -> found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+        shadowOf(confirm).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("星光大道", text(confirm.getWindow().getDecorView(), R.id.location_address_tv));
         confirm.findViewById(R.id.sure_btn).performClick();
         assertEquals(9, shadowOf(confirm).getResultCode());
 
         RecyclerView list = act.findViewById(R.id.place_list_rv);
         shadowOf(act).receiveResult(toMap, 9, shadowOf(confirm).getResultIntent());
-        assertEquals("滨江宝龙城", text(act.getWindow().getDecorView(), R.id.choose_address_detail));
+        assertEquals("星光大道", text(act.getWindow().getDecorView(), R.id.choose_address_detail));
         TestSupport.await(() -> list.getChildCount() > 0 && "滨江优选驿站".equals(text(list.getChildAt(0), R.id.shop_name_tv)));
-        assertEquals("距您：1.1km", text(list.getChildAt(0), R.id.distance_tv));
+        assertEquals("距您：208m", text(list.getChildAt(0), R.id.distance_tv));
     }
 }
