@@ -54,6 +54,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -295,9 +296,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 rightAdapter.notifyItemChanged(position);
 
                 //去掉所有num=0的遗漏数据
-                for (YxGoodsListBean goods : shopCarGoods) {
-                    if (goods.getCartNum() == 0) {
-                        shopCarGoods.remove(goods);
+                for (Iterator<YxGoodsListBean> it = shopCarGoods.iterator(); it.hasNext(); ) {
+                    if (it.next().getCartNum() == 0) {
+                        it.remove();
                     }
                 }
 
@@ -342,9 +343,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 calCartGoodsPrice();
 
                 //去掉所有num=0的遗漏数据
-                for (YxGoodsListBean goods : shopCarGoods) {
-                    if (goods.getCartNum() == 0) {
-                        shopCarGoods.remove(goods);
+                for (Iterator<YxGoodsListBean> it = shopCarGoods.iterator(); it.hasNext(); ) {
+                    if (it.next().getCartNum() == 0) {
+                        it.remove();
                     }
                 }
                 if (shopCarAdapter != null) {
@@ -394,9 +395,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 rightAdapter.notifyDataSetChanged();
 
                 //去掉所有num=0的遗漏数据
-                for (YxGoodsListBean goods : shopCarGoods) {
-                    if (goods.getCartNum() == 0) {
-                        shopCarGoods.remove(goods);
+                for (Iterator<YxGoodsListBean> it = shopCarGoods.iterator(); it.hasNext(); ) {
+                    if (it.next().getCartNum() == 0) {
+                        it.remove();
                     }
                 }
 
@@ -438,9 +439,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 rightAdapter.notifyDataSetChanged();
 
                 //去掉所有num=0的遗漏数据
-                for (YxGoodsListBean goods : shopCarGoods) {
-                    if (goods.getCartNum() == 0) {
-                        shopCarGoods.remove(goods);
+                for (Iterator<YxGoodsListBean> it = shopCarGoods.iterator(); it.hasNext(); ) {
+                    if (it.next().getCartNum() == 0) {
+                        it.remove();
                     }
                 }
 
@@ -484,9 +485,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 calCartGoodsPrice();
 
                 //去掉所有num=0的遗漏数据
-                for (YxGoodsListBean goods : shopCarGoods) {
-                    if (goods.getCartNum() == 0) {
-                        shopCarGoods.remove(goods);
+                for (Iterator<YxGoodsListBean> it = shopCarGoods.iterator(); it.hasNext(); ) {
+                    if (it.next().getCartNum() == 0) {
+                        it.remove();
                     }
                 }
                 if (shopCarAdapter != null) {
@@ -531,9 +532,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 searchAdapter.notifyItemChanged(position);
 
                 //去掉所有num=0的遗漏数据
-                for (YxGoodsListBean goods : shopCarGoods) {
-                    if (goods.getCartNum() == 0) {
-                        shopCarGoods.remove(goods);
+                for (Iterator<YxGoodsListBean> it = shopCarGoods.iterator(); it.hasNext(); ) {
+                    if (it.next().getCartNum() == 0) {
+                        it.remove();
                     }
                 }
 
@@ -576,9 +577,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 searchAdapter.notifyItemChanged(position);
 
                 //去掉所有num=0的遗漏数据
-                for (YxGoodsListBean goods : shopCarGoods) {
-                    if (goods.getCartNum() == 0) {
-                        shopCarGoods.remove(goods);
+                for (Iterator<YxGoodsListBean> it = shopCarGoods.iterator(); it.hasNext(); ) {
+                    if (it.next().getCartNum() == 0) {
+                        it.remove();
                     }
                 }
 
@@ -623,9 +624,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 calCartGoodsPrice();
 
                 //去掉所有num=0的遗漏数据
-                for (YxGoodsListBean ca : shopCarGoods) {
-                    if (ca.getCartNum() == 0) {
-                        shopCarGoods.remove(ca);
+                for (Iterator<YxGoodsListBean> it = shopCarGoods.iterator(); it.hasNext(); ) {
+                    if (it.next().getCartNum() == 0) {
+                        it.remove();
                     }
                 }
                 if (shopCarAdapter != null) {
@@ -994,7 +995,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
 
     private void commit() {
         //提交订单
-        if (shopCarGoods.size() > 0) {
+        if (shopCarGoods.size() > 0 && shopInfo != null) {
             ArrayList<YxGoodsSaveBean> list = new ArrayList<>();
             for (YxGoodsListBean bean : shopCarGoods) {
                 if (bean.isChecked()) {
@@ -1126,7 +1127,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
             startActivityFinishThis(LoginByCodeAct.class);
         } else {//分享小程序
             String wxPPRimevalId = (String) SPreUtils.getParam(mContext, "wxPPRimevalId", String.class);
-            if (!TextUtils.isEmpty(wxPPRimevalId)) {
+            if (!TextUtils.isEmpty(wxPPRimevalId) && shopInfo != null) {
                 ShareUtils.shareApplet(this, shopInfo.getShopPicture(), "https://m.shop.example", shopInfo.getShopName(), "optimized/pages/shop/shop", wxPPRimevalId, SHARE_MEDIA.WEIXIN);
             }
         }

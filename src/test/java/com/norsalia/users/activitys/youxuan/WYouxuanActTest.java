@@ -25,6 +25,7 @@ import com.norsalia.users.activitys.LoginByCodeAct;
 import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.YxGoodsSaveBean;
+import com.norsalia.users.db.SPreUtils;
 import com.umeng.socialize.ShareAction;
 
 import java.util.ArrayList;
@@ -228,7 +229,11 @@ public class WYouxuanActTest {
         View srv = act.findViewById(R.id.refresh_srv);
         pull(srv, 400);
         TestSupport.await(() -> goods.getAdapter().getItemCount() == 6);
+        ShadowToast.reset();
         et.setText("");
+        pull(srv, 400);
+        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         pull(srv, 400);
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
 
@@ -261,6 +266,43 @@ public class WYouxuanActTest {
         TestSupport.await(() -> "3".equals(text(act, R.id.shopcar_icon_number_tv)));
         assertEquals("12.3", act.totalTv.getText().toString());
         assertEquals("已节省:￥2.7", act.discountTv.getText().toString());
+    }
+
+    /** The shop opened with these cart rows stored, once its bar shows their count. */
+    private WYouxuanAct openWithCart(String count, YxGoodsSaveBean... rows) {
+        for (YxGoodsSaveBean r : rows) {
+            MainTabAct.dbTools.insertYouxuanCartData(r);
+        }
+        WYouxuanAct act = open();
+        TestSupport.await(() -> count.equals(text(act, R.id.shopcar_icon_number_tv)));
+        return act;
+    }
+
+    @Test
+    public void aZeroCountCartRowIsDroppedWhenGoodsAreAdded() {
+        WYouxuanAct act = openWithCart("1", saved("101", "1"), saved("105", "0"));
+        tapCategory(act, 1, "海南香蕉");
+        row((RecyclerView) act.findViewById(R.id.right_rv), "海南香蕉", R.id.goodsname_tv).findViewById(R.id.add_iv).performClick();
+        assertEquals("2", text(act, R.id.shopcar_icon_number_tv));
+        assertEquals(1, WYouxuanAct.shopCarGoods.size());
+    }
+
+    @Test
+    public void withoutTheShopCheckoutAndShareStayOnTheScreen() {
+        WYouxuanAct act = openWithCart("1", saved("101", "1"));
+        ContactUtils.USERKEY = server.login("13800000001");
+        SPreUtils.setParam(act, "wxPPRimevalId", "gh_5c3e8a1f2d47");
+        System.setProperty("norsalia.server", "http://127.0.0.1:9");
+        WYouxuanAct offline;
+        try {
+            offline = Robolectric.buildActivity(WYouxuanAct.class).setup().get();
+            TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setProperty("norsalia.server", server.url());
+        }
+        offline.findViewById(R.id.shopcar_jiesuan_tv).performClick();
+        offline.findViewById(R.id.share_iv).performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test
