@@ -430,7 +430,7 @@ public class WYouxuanCommitAct extends BaseActivity{
         params.put("serviceRemark",serviceRemark);
         params.put("goodsList",commitBeans);
 
-        OkHttpUtils.getInstance().doPostWithObject("http://write.shop.example/write_interface/cmd/", "yxOrder", "newOrderByYx", params, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPostWithObject("https://write.shop.example/write_interface/cmd/", "yxOrder", "newOrderByYx", params, new OkHttpListener() {
             @Override
             public void start() {
                 showLoading();
@@ -465,7 +465,7 @@ public class WYouxuanCommitAct extends BaseActivity{
                             }
                         });
                     }else {
-                        toast(resultBean.resultcode);
+                        toast(JSON.parseObject(json).getString("resultdesc"));
                     }
                 }
             }
@@ -552,9 +552,10 @@ public class WYouxuanCommitAct extends BaseActivity{
         telTv.setText(address.getPhone());
         int res = 0;
         // The loop scans from the last pair down, so res ends at the first pair whose bound times
-        // 1000 reaches the distance. With "3,2;5,4", 2000 gives "2" and 4000 or 5000 gives "4".
+        // 1000 reaches the distance. With "3,2;5,4", 2000 gives "2" and 4000 or 5000 gives "4". An
+        // empty distance keeps the first pair's amount.
         for(int i = distances.size()-1; i >= 0; i--){
-            if (Double.parseDouble(distances.get(i))*1000 >= Double.parseDouble(addressDistance)){
+            if (!TextUtils.isEmpty(addressDistance) && Double.parseDouble(distances.get(i))*1000 >= Double.parseDouble(addressDistance)){
                 res = i;
             }
         }

@@ -164,6 +164,16 @@ public class WYouxuanCommitActTest {
     }
 
     @Test
+    public void anAddressWithoutDistanceTakesTheFirstTier() {
+        WYouxuanCommitAct act = open();
+        pick(act, address("a1", "4000"));
+        pick(act, address("a2", ""));
+        View root = act.getWindow().getDecorView();
+        assertEquals("￥2", text(root, R.id.freight_tv));
+        assertEquals("￥17.3", text(root, R.id.total_price_tv));
+    }
+
+    @Test
     public void remarkFromTheDialogIsShown() {
         WYouxuanCommitAct act = open();
         act.findViewById(R.id.remarks_tv).performClick();
