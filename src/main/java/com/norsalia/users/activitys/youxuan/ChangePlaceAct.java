@@ -391,6 +391,11 @@ public class ChangePlaceAct extends BaseActivity {
                 choosePoint(detailListBean);
                 break;
             case R.id.change_place:
+                // Without a located position the map picker opens with the place picked before, if any.
+                if (ContactUtils.baseLocation == null) {
+                    toMap();
+                    break;
+                }
                 addressModel = new AddressItemBean();
                 // Prefills the map picker from the current located position.
                 addressModel.latitude = ContactUtils.baseLocation.getLatitude();

@@ -152,4 +152,12 @@ public class ChangePlaceActTest {
         TestSupport.await(() -> list.getChildCount() > 0 && "滨江优选驿站".equals(text(list.getChildAt(0), R.id.shop_name_tv)));
         assertEquals("距您：208m", text(list.getChildAt(0), R.id.distance_tv));
     }
+
+    @Test
+    public void anotherLocationWithoutALocatedPositionOpensTheMap() {
+        ContactUtils.baseLocation = null;
+        ChangePlaceAct act = open();
+        act.findViewById(R.id.change_place).performClick();
+        assertEquals(ConfirmAddressAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
 }
