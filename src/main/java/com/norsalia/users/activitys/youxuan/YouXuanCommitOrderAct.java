@@ -363,7 +363,7 @@ public class YouXuanCommitOrderAct extends BaseActivity {
         params.put("serviceRemark", serviceRemark);
         params.put("goodsList", commitBeans);
 
-        OkHttpUtils.getInstance().doPostWithObject("http://write.api.example/write_interface/cmd/", "yxOrder", "newOrderByYx", params, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPostWithObject("https://write.api.example/write_interface/cmd/", "yxOrder", "newOrderByYx", params, new OkHttpListener() {
             @Override
             public void start() {
                 showLoading();
@@ -403,7 +403,7 @@ public class YouXuanCommitOrderAct extends BaseActivity {
                         });
 
                     }  else {
-                        toast(commitResultBean.resultcode);
+                        toast(JSON.parseObject(results).getString("resultdesc"));
                     }
                 }
             }
