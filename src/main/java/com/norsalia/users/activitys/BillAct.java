@@ -120,8 +120,10 @@ public class BillAct extends BaseActivity {
             personImg.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_taitou_no));
             companyImg.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_taitou_yes));
         } else {
-            personEt.setText(invoiceName);
-            personEt.setSelection(invoiceName.length());
+            if (!TextUtils.isEmpty(invoiceName)) {
+                personEt.setText(invoiceName);
+                personEt.setSelection(invoiceName.length());
+            }
             personLayout.setVisibility(View.VISIBLE);
             companyLayout.setVisibility(View.GONE);
             typeShowTv.setText("个人/非企业单位");
@@ -135,6 +137,7 @@ public class BillAct extends BaseActivity {
         switch (v.getId()) {
             case R.id.back_iv:
                 finish();
+                break;
             case R.id.person_img:
                 type = 2;
                 personLayout.setVisibility(View.VISIBLE);

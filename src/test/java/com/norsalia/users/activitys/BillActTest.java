@@ -59,4 +59,12 @@ public class BillActTest {
         assertEquals("91421181MA0000000X", ((EditText) act.findViewById(R.id.company_num_et)).getText().toString());
         assertEquals(false, act.findViewById(R.id.company_name_et).isEnabled());
     }
+
+    @Test
+    public void newPersonTitleOpensWithoutAName() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillAct.class).putExtra("type", 2);
+        BillAct act = Robolectric.buildActivity(BillAct.class, intent).setup().get();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.person_layout).getVisibility());
+        assertEquals("", ((EditText) act.findViewById(R.id.person_et)).getText().toString());
+    }
 }
