@@ -99,10 +99,10 @@ public final class RecycleCommands {
         return null;
     }
 
-    /** The recycling home (type 7): the customer's points and one banner line. */
+    /** The recycling home (type 7): the customer's (custId: the user key) points by user id, and one banner line. */
     private Object home(StubServer s, JSONObject p) {
         JSONObject info = new JSONObject(true);
-        info.put("integral", data.getJSONObject("integral").getIntValue(p.getString("custId")));
+        info.put("integral", data.getJSONObject("integral").getIntValue(s.userOf(p.getString("custId"))));
         JSONArray columns = new JSONArray();
         for (Object b : data.getJSONArray("banner")) {
             JSONObject column = new JSONObject((JSONObject) b);

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.activitys.wxapi.ErShouMainAct;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.beans.CircleHomeResultBean;
 import com.norsalia.users.beans.DoorBean;
@@ -227,7 +228,7 @@ public class DoorRecycleMainAct extends BaseActivity {
 
     private void previewRecycle() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("custId", "F5D6D859111D43648C4C17FE91829E06");
+        params.put("custId", ContactUtils.USERKEY);
         params.put("addressId", addressId);
         params.put("selectTime", selectTime);
         params.put("isFastest", TextUtils.equals("尽快上门", chooseTimeTv.getText().toString()) ? "1" : "0");
@@ -276,7 +277,7 @@ public class DoorRecycleMainAct extends BaseActivity {
 
     private void queryGoodType() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("custId", "F5D6D859111D43648C4C17FE91829E06");
+        params.put("custId", ContactUtils.USERKEY);
         OkHttpUtils.getInstance().doPost("http://read.api.example/read_interface/cmd/", "useraccount", "queryRecyclingTypeListApp", params, new OkHttpListener() {
             @Override
             public void logout() {
@@ -315,7 +316,7 @@ public class DoorRecycleMainAct extends BaseActivity {
 
     public void getIntegral() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("custId", "F5D6D859111D43648C4C17FE91829E06");
+        params.put("custId", ContactUtils.USERKEY);
         params.put("type","7");
         OkHttpUtils.getInstance().doPost("http://read.api.example/read_interface/cmd/", "home", "queryCityHomeApp", params, new OkHttpListener() {
             @Override

@@ -10,6 +10,7 @@ import com.norsalia.users.R;
 import com.norsalia.users.activitys.RecycleOrderDetailAct;
 import com.norsalia.users.adapters.CommonAdapter;
 import com.norsalia.users.base.BaseFragment;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.RecycleOrderDetailResultBean;
 import com.norsalia.users.interfaces.OkHttpListener;
 import com.norsalia.users.net.OkHttpUtils;
@@ -84,7 +85,7 @@ public class OrdersFragment extends BaseFragment {
 
     private void queryOrders() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("custId", "F5D6D859111D43648C4C17FE91829E06");
+        params.put("custId", ContactUtils.USERKEY);
         OkHttpUtils.getInstance().doPost("http://read.api.example/read_interface/cmd/", "order", "appQueryRecyclingOrderList", params, new OkHttpListener() {
             @Override
             public void start() {

@@ -172,10 +172,21 @@ public class DoorRecycleTest {
             TestSupport.await(() -> text(detail, R.id.order_status_tv).equals("已取消"));
             launcher.pause().resume();
             TestSupport.await(() -> text(main, R.id.order_status_tv).equals("已取消"));
+            ContactUtils.USERKEY = fresh.login("13800000002");
+            launcher.pause().resume();
+            TestSupport.await(() -> rows.getAdapter().getItemCount() == 0);
         } finally {
             fresh.stop();
             TestSupport.server();
         }
+    }
+
+    /** The points shown are the logged-in customer's: another customer has none. */
+    @Test
+    public void pointsAreTheLoggedInCustomers() {
+        ContactUtils.USERKEY = TestSupport.server().login("13800000002");
+        DoorRecycleMainAct door = Robolectric.buildActivity(DoorRecycleMainAct.class).setup().get();
+        TestSupport.await(() -> text(door, R.id.score_tv).equals("0"));
     }
 
     @Test
