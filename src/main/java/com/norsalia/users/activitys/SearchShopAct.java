@@ -36,9 +36,11 @@ import com.norsalia.users.ui.ItemDecoration;
 import com.norsalia.users.ui.ViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lets the user search pickup points by keyword and pick one. The choice is handed back through
@@ -127,7 +129,7 @@ public class SearchShopAct extends BaseActivity {
                         if (distance > 9.9) {
                             distance_tv.setText("距您：9.9+" + "km");
                         } else {
-                            DecimalFormat df = new DecimalFormat("0.0");
+                            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.SIMPLIFIED_CHINESE));
                             String d = df.format(distance);
                             String[] temp = d.split("\\.");
                             d = "0".equals(temp[1]) ? temp[0] : d;
@@ -209,6 +211,10 @@ public class SearchShopAct extends BaseActivity {
         OkHttpUtils.getInstance().doPost("http://api.example/read_interface/cmd/", "address", "serachPoint", params, new OkHttpListener() {
             @Override
             public void success(String result) {
+                // A reply to an earlier keyword is dropped, so the list matches the search text.
+                if (!keys.equals(searchEt.getText().toString())) {
+                    return;
+                }
                 // The list is cleared before parsing, so rows from an earlier query never mix with
                 // new ones. If the result or its list is null, the empty view replaces the scroll
                 // view.

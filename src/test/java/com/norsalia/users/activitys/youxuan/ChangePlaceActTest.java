@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Locale;
+
 /** Switching the pickup point: the current one, nearby ones paged, search, another location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h400dp")
@@ -121,6 +123,21 @@ public class ChangePlaceActTest {
         assertEquals("距您：333m", text(rv.getChildAt(0), R.id.distance_tv));
         assertEquals("距您：2.4km", text(rv.getChildAt(2), R.id.distance_tv));
         assertEquals(View.GONE, search.findViewById(R.id.empty_tv).getVisibility());
+    }
+
+    @Test
+    public void kilometresShowUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SearchShopAct search = Robolectric.buildActivity(SearchShopAct.class).setup().get();
+            RecyclerView rv = search.findViewById(R.id.rv);
+            ((EditText) search.findViewById(R.id.search_et)).setText("区");
+            TestSupport.await(() -> rv.getChildCount() == 4);
+            assertEquals("距您：2.4km", text(rv.getChildAt(2), R.id.distance_tv));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
