@@ -152,7 +152,7 @@ public class ChangeAddressAct extends BaseActivity {
             cityMap.put("latitude", addressItemBean.getLatitude() + "");
             cityMap.put("lbsName", addressItemBean.getLbsName());
         }
-        OkHttpUtils.getInstance().doPost("http://write.service.example/xtwl_write_interface/cmd/", "order", "againUpAddress", cityMap, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPost("https://write.service.example/xtwl_write_interface/cmd/", "order", "againUpAddress", cityMap, new OkHttpListener() {
 
             @Override
             public void start() {

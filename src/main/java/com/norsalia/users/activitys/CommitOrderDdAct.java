@@ -830,6 +830,7 @@ public class CommitOrderDdAct extends BaseActivity {
         CommitOrderDdAct.date = date;
         CommitOrderDdAct.time = time;
         this.isFastest = isFastest;
+        time1 = System.currentTimeMillis();
         // isGo == 1 comes from goToPay's refetch, so the order is placed right after the slot is
         // refreshed.
         if (isGo == 1) {
@@ -916,10 +917,9 @@ public class CommitOrderDdAct extends BaseActivity {
 
     private void goToPay() {
         long time2 = System.currentTimeMillis();
-        // Elapsed milliseconds since initView are reduced modulo one day and then modulo one hour,
-        // so only the minutes within the current hour count. For example, 65 minutes after the
-        // page opened gives 5, and 5 is more than 3.
-        time2 = (time2 - time1) % (1000 * 60 * 60 * 24) % (1000 * 60 * 60);
+        // Elapsed milliseconds since the slot was set (setDispatchTime). For example, 65 minutes
+        // after it gives 65, and 65 is more than 3.
+        time2 = time2 - time1;
         long min = time2 / (1000 * 60);
         // A "fastest" slot chosen more than 3 minutes ago is fetched again with isGo = 1. setTime
         // then takes the first slot and pays from setDispatchTime, so this path does not call
