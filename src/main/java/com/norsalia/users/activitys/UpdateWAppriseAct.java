@@ -745,6 +745,7 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
                                 mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                             }
                         } else {
+                            response.close();
                             mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                         }
                     }
