@@ -283,8 +283,9 @@ public class MarketRightRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             if (bean.getLimitedNumber() >= 9999) {          // 没有限购
                 if (!bean.getStartSale().equals("1")) {          //有起购份数
                     String formatStr = formatLimitedStartInfo;
-                    String formattedInfo = String.format(formatStr, bean.getLimitedNumber(), bean.getStartSale());
+                    String formattedInfo = String.format(formatStr, bean.getStartSale());
                     itemHolder.goodsDiscountInfoTv.setText(formattedInfo);
+                    itemHolder.goodsDiscountInfoTv.setVisibility(View.VISIBLE);
                 } else {                                        //没有起购份数
                     itemHolder.goodsDiscountInfoTv.setText("");
                 }

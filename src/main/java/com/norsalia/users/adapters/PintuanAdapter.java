@@ -22,8 +22,10 @@ import com.norsalia.users.fragments.pintuan.PintuanGoodsDetailAct;
 import com.norsalia.users.tools.Tools;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds group-buy goods rows. A row whose remaining time is under 7 days runs its own
@@ -35,8 +37,8 @@ public class PintuanAdapter extends RecyclerView.Adapter<PintuanAdapter.ViewHold
     private List<PintuanGoodsBean> recommendDatas = new ArrayList<>();
     private Context context;
     /**
-     * Keyed by the hashCode of the row's countdown layout, with one entry per layout that started
-     * a timer.
+     * Keyed by the hashCode of the row's countdown layout, with one entry per layout in the list
+     * that started a timer.
      */
     private SparseArray<CountDownTimer> countDownMap;
     private long tempTime;
@@ -134,7 +136,7 @@ public class PintuanAdapter extends RecyclerView.Adapter<PintuanAdapter.ViewHold
             double d = Double.parseDouble(pintuanGoodsBean.getDistance());
             String Dis;
             if (d > 1000) {
-                DecimalFormat df = new DecimalFormat("0.0");
+                DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                 d = d / 1000;
                 if (d > 9.9) {
                     Dis = "9.9+km";
@@ -187,9 +189,11 @@ public class PintuanAdapter extends RecyclerView.Adapter<PintuanAdapter.ViewHold
         } else {
             viewHolder.zq_tv.setVisibility(View.GONE);
         }
-        // Stops any timer this holder was running before the countdown state is decided again.
+        // Stops any timer this holder was running before the countdown state is decided again,
+        // and clears its tag so that a new one is started below.
         if (viewHolder.countDownTimer != null) {
             viewHolder.countDownTimer.cancel();
+            viewHolder.countdownLl.setTag(null);
         }
         viewHolder.countdownLl.setVisibility(TextUtils.isEmpty(pintuanGoodsBean.getRemainTime()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(pintuanGoodsBean.getRemainTime())) {
@@ -198,7 +202,7 @@ public class PintuanAdapter extends RecyclerView.Adapter<PintuanAdapter.ViewHold
             int remainDay = (int) (Long.parseLong(pintuanGoodsBean.getRemainTime()) / (60 * 60 * 24));
             if (remainDay < 7) {
                 viewHolder.countdownLl.setVisibility(View.VISIBLE);
-                // A non-null tag means a timer was already created for this layout, so a second
+                // A non-null tag means a timer is already running for this layout, so a second
                 // one is not created.
                 if (viewHolder.countdownLl.getTag() == null) {
                     // Seconds are converted to milliseconds, with one tick per second.
@@ -272,8 +276,21 @@ public class PintuanAdapter extends RecyclerView.Adapter<PintuanAdapter.ViewHold
     }
 
     /**
-     * Only the list reference is swapped. Timers already running keep running until
-     * cancelAllTimers is called.
+     * A row that leaves the list is never bound again, so its timer is stopped and dropped here.
+     */
+    @Override
+    public void onViewDetachedFromWindow(ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countdownLl.setTag(null);
+            countDownMap.remove(holder.countdownLl.hashCode());
+        }
+    }
+
+    /**
+     * Only the list reference is swapped. The old rows leave the list, which stops their timers,
+     * and the new rows start their own.
      */
     public void setDatas(List<PintuanGoodsBean> datas) {
         this.recommendDatas = datas;

@@ -169,7 +169,12 @@ public class UseCouponAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // getCouponType() must not be null here. This block runs after the availability
-            // styling, so the texts and colors it sets replace the ones set above.
+            // styling, so the texts and colors it sets replace the ones set above. What the types
+            // below change is first put back as the layout has it.
+            couponViewHolder.checkIv.setVisibility(View.VISIBLE);
+            couponViewHolder.touseTv.setVisibility(View.GONE);
+            couponViewHolder.useUserTv.setVisibility(View.VISIBLE);
+            couponViewHolder.couponDateTv.setTextColor(color_999999);
             if(userCouponBo.getCouponType().equals("3")){
                 couponViewHolder.upUseTv.setText("无门槛");
                 couponViewHolder.couponNameTv.setText("超级会员专享红包券");
@@ -187,9 +192,8 @@ public class UseCouponAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 couponViewHolder.topLl.setBackgroundResource(R.drawable.super_top_bg);
                 couponViewHolder.bottomLl.setBackgroundResource(R.drawable.super_bottom_bg);
             }else if(userCouponBo.getCouponType().equals("5")){
-                // Only type 5 hides checkIv and shows touseTv. The other branches leave both
-                // views' visibility as they are. Type 5 also replaces the reason text with the
-                // shop restriction.
+                // Only type 5 hides checkIv and shows touseTv. Type 5 also replaces the reason
+                // text with the shop restriction.
                 couponViewHolder.checkIv.setVisibility(View.GONE);
                 couponViewHolder.topLl.setBackgroundResource(R.drawable.youhui_red_bg);
                 couponViewHolder.bottomLl.setBackgroundResource(R.drawable.youhui_red_bottom);

@@ -199,8 +199,9 @@ public class YxRightRecyclerAdapter extends RecyclerView.Adapter implements View
             holder.buyBtn.setBackgroundResource(R.drawable.shape_round100_ededed_bg);
             holder.sellout_view.setVisibility(View.VISIBLE);
             holder.sellout_iv.setVisibility(View.VISIBLE);
-            // The early return skips the limit label step below, so limitTv is set only for items
-            // in stock.
+            // The early return skips the limit label step below, so limitTv is hidden here and
+            // shown only for items in stock.
+            holder.limitTv.setVisibility(View.GONE);
             return;
         }else {
             holder.sellout_view.setVisibility(View.GONE);

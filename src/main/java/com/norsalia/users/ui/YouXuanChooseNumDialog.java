@@ -61,6 +61,7 @@ public class YouXuanChooseNumDialog extends Dialog {
         // initDialog binds the views and wires the clicks, so it must run before anything that
         // touches them.
         initDialog();
+        goodsInfoBean = bean;
         checkLimit(bean);
     }
     private void checkLimit(YGoodsDetailResult.ResultBean.GoodsInfoBean bean){
@@ -96,11 +97,13 @@ public class YouXuanChooseNumDialog extends Dialog {
     YGoodsDetailResult.ResultBean.GoodsInfoBean goodsInfoBean;
 
     /**
-     * The bundle should hold a serializable under "goodsInfoBean". If that entry is missing,
-     * goodsInfoBean stays null, and no image or price is shown.
+     * The bundle should hold a serializable under "goodsInfoBean". If that entry is missing, the
+     * constructor's bean is kept and shown.
      */
     public void setDatas(Bundle bundle) {
-        goodsInfoBean = (YGoodsDetailResult.ResultBean.GoodsInfoBean) bundle.getSerializable("goodsInfoBean");
+        if (bundle.getSerializable("goodsInfoBean") != null) {
+            goodsInfoBean = (YGoodsDetailResult.ResultBean.GoodsInfoBean) bundle.getSerializable("goodsInfoBean");
+        }
         initData();
     }
 
@@ -138,7 +141,7 @@ public class YouXuanChooseNumDialog extends Dialog {
                     break;
                 case R.id.sure_tv:
                     // Passes the unit price string and the count separately; no total is computed
-                    // here. goodsInfoBean must already be set through setDatas.
+                    // here.
                     if (listener != null)
                         listener.toPay(goodsInfoBean.getPrice(), goodsNumber);
                     dismiss();

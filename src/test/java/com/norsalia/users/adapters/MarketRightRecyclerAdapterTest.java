@@ -134,4 +134,30 @@ public class MarketRightRecyclerAdapterTest {
                 == activity.getResources().getColor(R.color.color_ff314a));
         assertSame(noodles, rv.getChildAt(0).getTag());
     }
+
+    @Test
+    public void minimumOrderShowsWhenARowIsBoundAgain() {
+        GoodsBean limited = goods("卤蛋", "2", null, 3, 0, 10);
+        QueryGoodsListResult.TypeBean type = new QueryGoodsListResult.TypeBean();
+        type.setGoodsList(Arrays.asList(limited));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        MarketRightRecyclerAdapter adapter = new MarketRightRecyclerAdapter(activity);
+        adapter.setTypesAndGoods(Arrays.asList(type), null, 0);
+        rv.setAdapter(adapter);
+        activity.setContentView(rv);
+        TestSupport.await(() -> rv.getChildCount() == 1);
+        View row = rv.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.goods_discount_info_tv).getVisibility());
+
+        GoodsBean unlimited = goods("米饭", "1", null, 9999, 0, 10);
+        unlimited.setStartSale("2");
+        type.setGoodsList(Arrays.asList(unlimited));
+        adapter.notifyDataSetChanged();
+        TestSupport.await(() -> "米饭".equals(text(rv.getChildAt(0), R.id.goods_name_tv)));
+        assertSame(row, rv.getChildAt(0));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.goods_discount_info_tv).getVisibility());
+        assertEquals("2份起购", text(row, R.id.goods_discount_info_tv));
+    }
 }

@@ -1,12 +1,14 @@
 package com.norsalia.users.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The group-buy goods cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,49 @@ public class PintuanAdapterTest {
         assertEquals(PintuanGoodsDetailAct.class.getName(), next.getComponent().getClassName());
         assertEquals("G1", next.getStringExtra("goodsId"));
         adapter.cancelAllTimers();
+    }
+
+    private static RecyclerView list(String distance) {
+        List<PintuanGoodsBean> goods = JSON.parseArray("[{\"goodId\":\"G1\",\"goodName\":\"赣南脐橙5斤\",\"goodPicture\":\"http://img.example/g1.jpg\","
+                + "\"quantity\":\"12\",\"groupNumber\":\"3\",\"distance\":\"" + distance + "\",\"groupPrice\":\"19.9\",\"singlePrice\":\"39.9\","
+                + "\"isIntegral\":\"1\",\"isSelect\":\"0\",\"isCoupon\":\"1\",\"isPickup\":\"1\",\"remainTime\":\"90061\"}]", PintuanGoodsBean.class);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        rv.setItemAnimator(null);
+        rv.setAdapter(new PintuanAdapter(host, goods));
+        host.setContentView(rv);
+        TestSupport.await(() -> rv.getChildCount() == 1);
+        return rv;
+    }
+
+    @Test
+    public void countdownGoesOnAfterItsRowIsBoundAgainAndStopsWhenTheRowLeaves() {
+        RecyclerView rv = list("850");
+        PintuanAdapter adapter = (PintuanAdapter) rv.getAdapter();
+        View card = rv.getChildAt(0);
+        adapter.notifyItemChanged(0);
+        TestSupport.await(() -> !rv.isLayoutRequested());
+        assertSame(card, rv.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(text(card, R.id.second_tv).matches("5[01]"));
+
+        adapter.setDatas(new ArrayList<PintuanGoodsBean>());
+        TestSupport.await(() -> rv.getChildCount() == 0);
+        String left = text(card, R.id.second_tv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, text(card, R.id.second_tv));
+    }
+
+    @Test
+    public void kilometresUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("2.3km", text(list("2340").getChildAt(0), R.id.distance_tv));
+            assertEquals("2km", text(list("2000").getChildAt(0), R.id.distance_tv));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

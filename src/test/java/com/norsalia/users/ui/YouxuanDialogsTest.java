@@ -89,6 +89,12 @@ public class YouxuanDialogsTest {
         noLimitGiven.findViewById(R.id.jia_tv).performClick();
         assertEquals("1", number(noLimitGiven));
         assertEquals(Arrays.asList("limit"), calls);
+
+        calls.clear();
+        YouXuanChooseNumDialog noBundleEntry = numDialog("2");
+        noBundleEntry.setDatas(new Bundle());
+        noBundleEntry.findViewById(R.id.sure_tv).performClick();
+        assertEquals(Arrays.asList("pay 9.9 x1"), calls);
     }
 
     @Test
