@@ -261,8 +261,9 @@ public class YouXuanGridImageAdapter extends RecyclerView.Adapter<YouXuanGridIma
                     Tools.loadImg(context, path, viewHolder.mImg);
                 }
             } else {
-                // Items with a cloud URL skip the local path, duration label and icon handling
-                // above.
+                // Items with a cloud URL skip the local path and icon handling above, and show no
+                // duration label.
+                viewHolder.tv_duration.setVisibility(View.GONE);
                 Tools.loadImg(context, media.getCloudUrl(), viewHolder.mImg);
             }
 

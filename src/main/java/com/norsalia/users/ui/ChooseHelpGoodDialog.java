@@ -113,9 +113,10 @@ public class ChooseHelpGoodDialog extends Dialog{
                                 if (isCheck)
                                     bean.setCheck(false);
                             }
-                            // The tip shows for any non-empty price other than the exact string
-                            // "0". A value like "0.00" still shows the surcharge tip.
-                            if (!TextUtils.isEmpty(goodBean.getPrice()) && !TextUtils.equals("0", goodBean.getPrice())) {
+                            // The tip shows for a newly checked item with any non-empty price other
+                            // than the exact string "0". A value like "0.00" still shows the
+                            // surcharge tip.
+                            if (isCheck && !TextUtils.isEmpty(goodBean.getPrice()) && !TextUtils.equals("0", goodBean.getPrice())) {
                                 specialTip.setVisibility(View.VISIBLE);
                                 specialTip.setText("“" + goodBean.getName() + "”需支付特殊商品附加费" + goodBean.getPrice() + "元");
                             } else {

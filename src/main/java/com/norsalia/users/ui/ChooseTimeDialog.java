@@ -96,13 +96,14 @@ public class ChooseTimeDialog extends Dialog {
 
     /**
      * Returns 7 strings: today as "yyyy/MM/dd", then the next six days as "yyyy/MM/dd（星期X）".
-     * Weekdays come from a calendar set to GMT+8.
+     * Dates and weekdays come from a calendar set to GMT+8.
      */
     public static List<String> get7date() {
         List<String> dateList = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+        sdf.setTimeZone(calendar.getTimeZone());
         String nowTime = sdf.format(calendar.getTime());
         String week = "";
         dateList.add(nowTime);
