@@ -129,7 +129,7 @@ public class SearchShopAct extends BaseActivity {
                         if (distance > 9.9) {
                             distance_tv.setText("距您：9.9+" + "km");
                         } else {
-                            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.SIMPLIFIED_CHINESE));
+                            DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                             String d = df.format(distance);
                             String[] temp = d.split("\\.");
                             d = "0".equals(temp[1]) ? temp[0] : d;

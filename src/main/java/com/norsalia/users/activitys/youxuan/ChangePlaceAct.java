@@ -36,9 +36,11 @@ import com.norsalia.users.ui.ItemDecoration;
 import com.norsalia.users.ui.ViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for switching the self-pickup point. The chosen point goes back to the caller under the
@@ -139,7 +141,7 @@ public class ChangePlaceAct extends BaseActivity {
                     // ".0" is dropped. For example, 1500 gives "1.5km", 2000 gives "2.0", then
                     // "2km", and 12000 (12 km) gives "9.9+km". Exactly 1000 stays "1000m".
                     if(distanceNum>1000){
-                        DecimalFormat df1 = new DecimalFormat("0.0");
+                        DecimalFormat df1 = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                         double dis=distanceNum/1000;
                         // Any value over 9.9 km, including 9.96, which would round to "10.0",
                         // shows the fixed "9.9+km" text.
@@ -243,7 +245,7 @@ public class ChangePlaceAct extends BaseActivity {
                     double distanceNum = Double.parseDouble(detailListBean.getDistance());
                     String distr="";
                     if(distanceNum>1000){
-                        DecimalFormat df1 = new DecimalFormat("0.0");
+                        DecimalFormat df1 = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                         double dis=distanceNum/1000;
                         if(dis > 9.9){
                             distanceTv.setText("距您：9.9+km");

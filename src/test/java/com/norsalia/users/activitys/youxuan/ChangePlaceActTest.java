@@ -135,6 +135,8 @@ public class ChangePlaceActTest {
             ((EditText) search.findViewById(R.id.search_et)).setText("区");
             TestSupport.await(() -> rv.getChildCount() == 4);
             assertEquals("距您：2.4km", text(rv.getChildAt(2), R.id.distance_tv));
+            RecyclerView list = open().findViewById(R.id.place_list_rv);
+            assertEquals("距您：1.6km", text(list.getChildAt(0), R.id.distance_tv));
         } finally {
             Locale.setDefault(before);
         }
