@@ -233,8 +233,8 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
                 // Straight-line distance in metres between the point held when the screen opened
                 // and the newly chosen point. Past 1000 m, a dialog shows and the method returns
                 // early, so no result is sent back. beforLatLng is set only when an
-                // addressItemBean came in, and chooseLatLng only by a map tap, a search result or
-                // a location fix.
+                // addressItemBean came in, and chooseLatLng only by a map tap, a search result,
+                // the my-location button or a location fix.
                 if(AMapUtils.calculateLineDistance(beforLatLng,chooseLatLng)>1000){
                     showNoticeDialog("超出可修改范围","您修改的范围超过1km，无法支持配送至此地",true, false, new NoticeDialog.DialogBtnClickListener(){
                         @Override
@@ -271,8 +271,8 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
                 LatLng choosePosition = new LatLng(ContactUtils.baseLocation.getLatitude(), ContactUtils.baseLocation.getLongitude());
                 if (aMap != null)
                     addMarkersToMap(choosePosition);
-                // chooseLatLng is not updated here, so the 1000 m check still uses the previous
-                // choice.
+                // Recorded so the 1000 m check on the sure button measures to this location.
+                chooseLatLng = choosePosition;
                 baseAddressBean.setLbsName(ContactUtils.baseLocation.getPoiName());
                 baseAddressBean.setAddress(ContactUtils.baseLocation.getAddress());
                 baseAddressBean.setLatitude(ContactUtils.baseLocation.getLatitude());
@@ -594,7 +594,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
                 baseAddressBean.setLongitude(result.getRegeocodeQuery().getPoint().getLongitude());
             }
         } else {
-            ToastUtils.getInstance(SelectAddressAct.this).showMessage(getResources().getString(rCode));
+            ToastUtils.getInstance(SelectAddressAct.this).showMessage("获取地理位置失败," + rCode);
         }
 
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.norsalia.users.R;
 import com.norsalia.users.TestSupport;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
 
 import org.junit.Test;
@@ -92,6 +93,28 @@ public class SelectAddressActTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("您修改的范围超过1km，无法支持配送至此地", ((TextView) dialog.findViewById(R.id.notice_content_tv)).getText().toString());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void myLocationFartherThanOneKmIsRefused() {
+        TestSupport.server();
+        TestSupport.location(31.18120, 115.02210);
+        ContactUtils.baseLocation = null;
+        Robolectric.buildActivity(MainTabAct.class).setup();
+        TestSupport.await(() -> ContactUtils.baseLocation != null);
+        SelectAddressAct act = open(31.17228, 115.00988, "麻城汽车站", "1号");
+        act.findViewById(R.id.my_location).performClick();
+        act.findViewById(R.id.sure_btn).performClick();
+        assertEquals("您修改的范围超过1km，无法支持配送至此地", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notice_content_tv)).getText().toString());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void failedReverseGeocodeIsToldNotFatal() {
+        SelectAddressAct act = open(31.17228, 115.00988, "麻城汽车站", "1号");
+        act.onRegeocodeSearched(null, 1802);
+        assertEquals("获取地理位置失败,1802", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
     }
 }
