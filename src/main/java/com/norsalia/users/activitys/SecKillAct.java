@@ -505,10 +505,12 @@ public class SecKillAct extends BaseActivity {
                 } else {
                     total = CalculateUtils.add(total, CalculateUtils.mul(goodsBean.getPrice(), count));
                 }
-                // Goods without an original price are left out of originalTotal but still add to
-                // total.
+                // Goods without an original price add their paid price to originalTotal, so they
+                // save nothing.
                 if (!TextUtils.isEmpty(goodsBean.getOriginalPrice())) {
                     originalTotal = CalculateUtils.add(originalTotal, CalculateUtils.mul(goodsBean.getOriginalPrice(), count));
+                } else {
+                    originalTotal = CalculateUtils.add(originalTotal, CalculateUtils.mul(goodsBean.getIsSeckill().equals("1") ? goodsBean.getSeckillPrice() : goodsBean.getPrice(), count));
                 }
 
                 totalCount = totalCount + Integer.parseInt(count);

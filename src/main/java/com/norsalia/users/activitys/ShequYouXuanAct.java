@@ -208,14 +208,14 @@ public class ShequYouXuanAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 6 is the request code used when the cart or orders tab is opened without login. A
-        // USERKEY that is empty or "0" counts as not logged in.
-        if (requestCode == 6) {
+        // 6 is the request code used when the orders tab is opened without login, 7 the cart
+        // tab's. A USERKEY that is empty or "0" counts as not logged in.
+        if (requestCode == 6 || requestCode == 7) {
             // 登录完成
             if (!TextUtils.isEmpty(ContactUtils.USERKEY) && !ContactUtils.USERKEY.equals("0")) {
                 // 登录成功
-                radioOrder.setChecked(true);
-                showHideFragment(shequYouXuanOrdersFragment);
+                (requestCode == 7 ? radioShopcar : radioOrder).setChecked(true);
+                showHideFragment(requestCode == 7 ? youXuanShopcarFragment : shequYouXuanOrdersFragment);
 
             }
         }
@@ -340,6 +340,10 @@ public class ShequYouXuanAct extends BaseActivity {
             } else if (event.getIndex() == 2) {
                 //购物车
                 radioShopcar.setChecked(true);
+                // 未登录时已回到首页并去登录，不显示购物车
+                if (radioShopcar.isChecked()) {
+                    showHideFragment(youXuanShopcarFragment);
+                }
             }
         }
 
@@ -347,7 +351,8 @@ public class ShequYouXuanAct extends BaseActivity {
 
     /**
      * Tabs 2 and 3 need a login. Without one, the main tab is re-checked, which re-enters here
-     * with pos 0 and resets currentIndex, and the login screen opens with request code 6.
+     * with pos 0 and resets currentIndex, and the login screen opens with request code 7 (cart)
+     * or 6 (orders).
      */
     private void showFragmentPos(int pos) {
 
@@ -372,7 +377,7 @@ public class ShequYouXuanAct extends BaseActivity {
                     //未登录
                     Bundle bundle = new Bundle();
                     bundle.putInt("flag", 1);
-                    startActivityForResult(LoginByCodeAct.class, bundle, 6);
+                    startActivityForResult(LoginByCodeAct.class, bundle, 7);
                 }
                 break;
             case 3:
@@ -532,9 +537,9 @@ public class ShequYouXuanAct extends BaseActivity {
     }
 
     /**
-     * Counts only checked items. Items with no original price add nothing to the original total,
-     * which lowers the saving shown. For 2 of an item at 9.9 with original 12, the total is 19.8,
-     * the original total 24 and the saving 4.2.
+     * Counts only checked items. Items with no original price add their paid price to the
+     * original total, so they save nothing. For 2 of an item at 9.9 with original 12, the total
+     * is 19.8, the original total 24 and the saving 4.2.
      */
     private void calCartGoodsPrice(List<YxGoodsListBean> shopCarGoods) {
         double hjPrice = 0.00;
@@ -550,6 +555,8 @@ public class ShequYouXuanAct extends BaseActivity {
                 }
                 if (!TextUtils.isEmpty(yxGoodsBean.getOriginalPrice())) {
                     originalHjPrice = CalculateUtils.add(originalHjPrice, CalculateUtils.mul(yxGoodsBean.getOriginalPrice(), goodsNum));
+                } else {
+                    originalHjPrice = CalculateUtils.add(originalHjPrice, CalculateUtils.mul(yxGoodsBean.getIsSeckill().equals("1") ? yxGoodsBean.getSeckillPrice() : yxGoodsBean.getPrice(), goodsNum));
                 }
                 num += Integer.parseInt(goodsNum);
             }

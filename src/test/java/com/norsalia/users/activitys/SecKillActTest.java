@@ -18,6 +18,7 @@ import com.norsalia.users.TestSupport;
 import com.norsalia.users.activitys.youxuan.YouXuanCommitOrderAct;
 import com.norsalia.users.activitys.youxuan.YouXuanGoodsDetailAct;
 import com.norsalia.users.base.ContactUtils;
+import com.norsalia.users.beans.YxGoodsListBean;
 import com.norsalia.users.beans.YxGoodsSaveBean;
 
 import org.junit.Before;
@@ -174,6 +175,20 @@ public class SecKillActTest {
         assertEquals("10.3", text(root, R.id.hj_price_tv));
         assertEquals("已节省:￥2.7", text(root, R.id.js_price_tv));
         assertEquals(2, ShequYouXuanAct.shopCarGoods.size());
+    }
+
+    /** Goods the server gives no original price save nothing: the saving leaves them out. */
+    @Test
+    public void goodsWithoutOriginalPriceSaveNothing() {
+        inCart("102", 1, "9.9", "12.0");
+        inCart("101", 2, "3.9", "5.0");
+        SecKillAct act = open();
+        TestSupport.await(() -> ShequYouXuanAct.shopCarGoods.size() == 2);
+        for (YxGoodsListBean goods : ShequYouXuanAct.shopCarGoods) {
+            if ("101".equals(goods.getGoodsId())) goods.setOriginalPrice(null);
+        }
+        row(act, "红富士苹果").findViewById(R.id.minus_iv).performClick();
+        assertEquals("已节省:￥0.0", text(act.getWindow().getDecorView(), R.id.js_price_tv));
     }
 
     @Test

@@ -146,8 +146,8 @@ public class ShequYouXuanActTest {
     @Test
     public void cartAndOrderTabsAskForLoginThenShowTheOrders() {
         ShequYouXuanAct act = hub(start(null));
-        RadioButton cart = act.findViewById(R.id.radio_shopcar);
-        cart.performClick();
+        RadioButton tab = act.findViewById(R.id.radio_order);
+        tab.performClick();
         assertTrue(((RadioButton) act.findViewById(R.id.radio_main)).isChecked());
         Intent login = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(LoginByCodeAct.class.getName(), login.getComponent().getClassName());
@@ -243,6 +243,16 @@ public class ShequYouXuanActTest {
         TestSupport.await(act.findViewById(R.id.xd_ll)::isShown);
         EventBus.getDefault().post(new FinishActEvent());
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void cartTabEventWithoutLoginStaysHomeAndAsksForLogin() {
+        ShequYouXuanAct act = hub(start(null));
+        EventBus.getDefault().post(new ChangeYouXuanTabEvent(2));
+        assertTrue(((RadioButton) act.findViewById(R.id.radio_main)).isChecked());
+        assertEquals(LoginByCodeAct.class.getName(), shadowOf(act).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        TestSupport.await(act.findViewById(R.id.recommend_rv)::isShown);
+        assertFalse(act.findViewById(R.id.xd_ll).isShown());
     }
 
     @Test
