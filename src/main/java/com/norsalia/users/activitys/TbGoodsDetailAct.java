@@ -170,6 +170,13 @@ public class TbGoodsDetailAct extends BaseActivity {
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    // 图文详情取不到时仍显示商品
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getGoodsDetail();
+                        }
+                    });
                 }
             }
         }).start();
@@ -962,6 +969,13 @@ public class TbGoodsDetailAct extends BaseActivity {
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    // 图文详情取不到时仍显示商品
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getGoodsDetail();
+                        }
+                    });
                 }
             }
         }).start();

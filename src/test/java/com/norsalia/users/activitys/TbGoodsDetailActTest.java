@@ -96,6 +96,13 @@ public class TbGoodsDetailActTest {
         TestSupport.await(() -> related.getAdapter().getItemCount() == 5);
     }
 
+    /** The description's host answers 404 (its path under a folder the server doesn't serve); the app's calls still work. */
+    @Test
+    public void goodsShowWhenTheirDescriptionCannotBeDownloaded() {
+        System.setProperty("norsalia.server", TestSupport.server().url() + "/gone");
+        assertEquals("￥16.3", text(open(GOODS), R.id.share_money_tv));
+    }
+
     @Test
     public void titleFadesInOnScrollAndTabsJumpToSections() {
         TbGoodsDetailAct act = open(GOODS);
