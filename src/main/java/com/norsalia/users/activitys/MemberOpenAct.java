@@ -590,11 +590,10 @@ public class MemberOpenAct extends BaseActivity {
                         toast(errorMsg);
                     }
 
-                    // Network failures here show nothing, unlike queryMemberConfig, which toasts
-                    // bad_network.
+                    // Network failures toast bad_network, as in queryMemberConfig.
                     @Override
                     public void connectFail(String error) {
-
+                        toast(R.string.bad_network);
                     }
 
                     @Override
