@@ -736,6 +736,8 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
 
                 if (!TextUtils.isEmpty(bean.getOriginalPrice())) {//部分商品可能没有原始价格
                     youhui = CalculateUtils.add(youhui, CalculateUtils.mul(bean.getOriginalPrice(), num));
+                } else {
+                    youhui = CalculateUtils.add(youhui, CalculateUtils.mul(bean.getIsSeckill().equals("1") ? bean.getSeckillPrice() : bean.getPrice(), num));
                 }
                 shopCarGoodsNum += Integer.parseInt(num);
             }
