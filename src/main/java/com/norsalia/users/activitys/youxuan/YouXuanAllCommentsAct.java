@@ -354,6 +354,10 @@ public class YouXuanAllCommentsAct extends BaseActivity {
      * the shared cart list, written back, and broadcast. A stored "2" becomes 3.
      */
     private void addCart() {
+        // The cart cannot be updated until the goods detail request has succeeded.
+        if (goodsDetailBean == null) {
+            return;
+        }
         YxGoodsListBean goodsListBean = new YxGoodsListBean();
 
 
@@ -468,6 +472,7 @@ public class YouXuanAllCommentsAct extends BaseActivity {
     private void getCommentList(final boolean isRefresh, final boolean isShowLoading) {
         if (isRefresh) {
             datas.clear();
+            commonAdapter.notifyDataSetChanged();
             currentPage = 1;
             refreshView.setLoadmoreFinished(false);
         }

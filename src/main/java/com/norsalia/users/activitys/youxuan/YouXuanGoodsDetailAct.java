@@ -169,6 +169,7 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
     TextView saleSortTv;
     private YouXuanChooseNumDialog youXuanChooseNumDialog;
     private List<YGoodsDetailResult.ResultBean.CommentListBean.CommentBean> commentDatas = new ArrayList<>();
+    private CountDownTimer timer;
 
     @Override
     public void initParms(Bundle parms) {
@@ -261,6 +262,8 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
                 // member badge.
                 if (userComment.getIsMember().equals("1")) {
                     Tools.loadGifDrawable(mContext, R.drawable.chaojihuiyuan, memberImg);
+                } else {
+                    memberImg.setImageDrawable(null);
                 }
             }
         };
@@ -408,11 +411,15 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
     }
 
     private void checkAddCart() {
+        // Nothing is added until the detail request has succeeded.
+        if (goodsDetailBean == null) {
+            return;
+        }
         int limitNum = 0;
         YxGoodsSaveBean dbGoodsBean = MainTabAct.dbTools.getYxGoodsByGoodsId(goodsId, 0);
         // A limit of "-1" means unlimited and goes straight to addCart. Any other value is
         // compared with the quantity already saved for this goods. An empty limit leaves limitNum
-        // at 0, so any saved row blocks the add. This needs goodsDetailBean to be loaded.
+        // at 0, so any saved row blocks the add.
         if (!TextUtils.equals("-1", goodsDetailBean.getGoodsInfo().getLimitedNumber())) {
             if (!TextUtils.isEmpty(goodsDetailBean.getGoodsInfo().getLimitedNumber())) {
                 limitNum = Integer.valueOf(goodsDetailBean.getGoodsInfo().getLimitedNumber());
@@ -479,10 +486,13 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
     }
     /**
      * Shares a mini-program page for this goods to WeChat. It uses the first picture as the
-     * thumbnail, so the detail must be loaded with at least one picture. The program id comes from
-     * preferences under "wxPPRimevalId".
+     * thumbnail, so the detail must be loaded with at least one picture; before that the tap does
+     * nothing. The program id comes from preferences under "wxPPRimevalId".
      */
     private void doShare() {
+        if (goodsDetailBean == null) {
+            return;
+        }
         String title = "便宜好货推荐！"+goodsDetailBean.getGoodsInfo().getGoodsName();
         String weburl="optimized/pages/goods-detail/goods-detail?goodsId="+ goodsDetailBean.getGoodsInfo().getGoodsId();
         String wxPPRimevalId= (String) SPreUtils.getParam(mContext,"wxPPRimevalId",String.class);
@@ -491,10 +501,13 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
     }
 
     /**
-     * The dialog receives goodsInfo both directly and in the bundle; a null detail makes the
-     * constructor call fail.
+     * The dialog receives goodsInfo both directly and in the bundle; it cannot open until the
+     * detail request has succeeded.
      */
     private void showNumDialog(int isGroup) {
+        if (goodsDetailBean == null) {
+            return;
+        }
         Bundle bundle=new Bundle();
         if (goodsDetailBean!=null){
             bundle.putSerializable("goodsInfoBean",goodsDetailBean.getGoodsInfo());
@@ -661,7 +674,11 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
             // The server sends the countdown in seconds, and the timer ticks every second. For
             // example, "90061" shows 1天 01:01:01: 86400 s is one day, and the remaining 3661 s is
             // 1 h 1 min 1 s.
-            CountDownTimer timer = new CountDownTimer(Integer.parseInt(timeStr) * 1000, 1000) {
+            // A reload replaces the running countdown instead of adding a second one.
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new CountDownTimer(Integer.parseInt(timeStr) * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Seconds and minutes wrap at 60 and hours wrap at 24, because whole days go
@@ -817,6 +834,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

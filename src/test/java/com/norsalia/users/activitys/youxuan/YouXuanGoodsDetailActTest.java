@@ -1,12 +1,16 @@
 package com.norsalia.users.activitys.youxuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +30,8 @@ import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.YxGoodsSaveBean;
 import com.umeng.socialize.ShareAction;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -33,8 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The group-buy goods page and all its reviews. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,8 +140,7 @@ public class YouXuanGoodsDetailActTest {
         assertEquals("1", goods.get(0).getNum());
     }
 
-    @Test
-    public void allReviewsFilterByTabPageAndOpenTheirPictures() {
+    private static YouXuanAllCommentsAct reviews() {
         YouXuanAllCommentsAct act = Robolectric.buildActivity(YouXuanAllCommentsAct.class,
                 new Intent().putExtra("goodsId", "101")).setup().get();
         RecyclerView tabs = act.findViewById(R.id.title_rv);
@@ -141,6 +148,14 @@ public class YouXuanGoodsDetailActTest {
         TestSupport.await(() -> tabs.getAdapter().getItemCount() == 5 && list.getAdapter().getItemCount() == 10);
         tabs.measure(0, 0);
         tabs.layout(0, 0, 1000, 500);
+        return act;
+    }
+
+    @Test
+    public void allReviewsFilterByTabPageAndOpenTheirPictures() {
+        YouXuanAllCommentsAct act = reviews();
+        RecyclerView tabs = act.findViewById(R.id.title_rv);
+        RecyclerView list = act.findViewById(R.id.comment_rv);
         assertEquals("全部(12)", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("有图(3)", ((TextView) tabs.getChildAt(4)).getText().toString());
 
@@ -162,5 +177,65 @@ public class YouXuanGoodsDetailActTest {
         TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void goodsWhoseDetailFailsIsNeitherAddedSharedNorBought() {
+        int shares = ShareAction.SENT.size();
+        YouXuanGoodsDetailAct act = Robolectric.buildActivity(YouXuanGoodsDetailAct.class,
+                new Intent().putExtra("goodsId", "999")).setup().get();
+        TestSupport.await(() -> ShadowToast.shownToastCount() == 1);
+        act.findViewById(R.id.add_cart_ll).performClick();
+        act.findViewById(R.id.right_iv).performClick();
+        act.findViewById(R.id.youxuan_buy_tv).performClick();
+        YouXuanAllCommentsAct all = Robolectric.buildActivity(YouXuanAllCommentsAct.class,
+                new Intent().putExtra("goodsId", "999")).setup().get();
+        TestSupport.await(() -> ShadowToast.shownToastCount() == 2);
+        all.findViewById(R.id.add_cart_ll).performClick();
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(MainTabAct.dbTools.getYxGoodsByGoodsId("999", 0));
+        assertEquals(shares, ShareAction.SENT.size());
+    }
+
+    private static int timers() {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getTarget() != null && m.getTarget().getClass().getName().startsWith(CountDownTimer.class.getName())) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void countdownRunsOnceAfterAReloadAndStopsWithThePage() {
+        ActivityController<YouXuanGoodsDetailAct> page = Robolectric.buildActivity(YouXuanGoodsDetailAct.class,
+                new Intent().putExtra("goodsId", "101")).setup();
+        TestSupport.await(() -> timers() == 1);
+        ((TextView) page.get().findViewById(R.id.price_tv)).setText("");
+        page.pause().stop().restart().resume();
+        TestSupport.await(() -> text(page.get(), R.id.price_tv).length() > 0);
+        assertEquals(1, timers());
+        page.pause().stop().destroy();
+        assertEquals(0, timers());
+    }
+
+    @Test
+    public void reviewsTabThatFailsToLoadLeavesAnEmptyListThatScrolls() throws IOException {
+        YouXuanAllCommentsAct act = reviews();
+        RecyclerView tabs = act.findViewById(R.id.title_rv);
+        RecyclerView list = act.findViewById(R.id.comment_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("norsalia.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            tabs.getChildAt(1).performClick();
+            TestSupport.await(() -> act.getString(R.string.bad_network).equals(ShadowToast.getTextOfLatestToast()));
+            list.scrollBy(0, 3000);
+            assertEquals(0, list.getChildCount());
+        } finally {
+            TestSupport.server();
+        }
     }
 }
