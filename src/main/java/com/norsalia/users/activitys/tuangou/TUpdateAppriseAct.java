@@ -236,6 +236,7 @@ public class TUpdateAppriseAct extends BaseActivity {
 
                             }
                         });
+                        threadPool.shutdown();
                     }
                     break;
             }

@@ -385,6 +385,7 @@ public class YouWriteAppriseAct extends BaseActivity {
                         });
                     }
                 });
+                pool.shutdown();
 
             }
 

@@ -98,4 +98,17 @@ public class TUpdateAppriseActTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_cancel_tv).performClick();
         assertTrue(act.isFinishing());
     }
+
+    private static long pools() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
+    @Test
+    public void pickedPicturesLeaveNoThreadBehind() throws IOException {
+        TUpdateAppriseAct act = open("T20260001", "E201");
+        long before = pools();
+        pickPicture(act, R.id.apprise_img_rv, "t-a.jpg");
+        pickPicture(act, R.id.apprise_img_rv, "t-b.jpg");
+        TestSupport.await(() -> pools() <= before);
+    }
 }
