@@ -788,6 +788,7 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
 
                             }
                         });
+                        executor.shutdown();
                     }
                     break;
             }
