@@ -703,6 +703,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
         if (isRefresh) {
             showLoading();
             recommendBeans.clear();
+            recommendAdapter.notifyDataSetChanged();
             currentPage = 1;
             refreshView.setLoadmoreFinished(false);
         }
@@ -763,11 +764,15 @@ public class YouxuanJingXuanFragment extends BaseFragment {
             @Override
             public void fail(String code, String msg) {
                 toast(msg);
+                refreshView.finishRefresh();
+                refreshView.finishLoadmore();
             }
 
             @Override
             public void connectFail(String error) {
                 toast(error);
+                refreshView.finishRefresh();
+                refreshView.finishLoadmore();
             }
 
             @Override

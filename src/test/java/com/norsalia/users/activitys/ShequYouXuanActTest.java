@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -97,6 +99,13 @@ public class ShequYouXuanActTest {
         return null;
     }
 
+    /** A pull down on a refresh layout whose content is at its top. */
+    public static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
     public static String text(Activity act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
@@ -141,6 +150,24 @@ public class ShequYouXuanActTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(16f * act.getResources().getDisplayMetrics().scaledDensity, tabs.getTitleView(2).getTextSize(), 0.01);
         assertEquals(14f * act.getResources().getDisplayMetrics().scaledDensity, tabs.getTitleView(0).getTextSize(), 0.01);
+    }
+
+    /** A pull down on the goods that can't reach the server ends, so a later pull loads them again. */
+    @Test
+    public void failedRefreshOfTheGoodsEndsAndALaterPullLoads() {
+        ShequYouXuanAct act = hub(start(null));
+        RecyclerView goods = act.findViewById(R.id.recommend_rv);
+        TestSupport.await(() -> goods.getAdapter().getItemCount() == 10);
+        View refresh = (View) goods.getParent().getParent().getParent();
+        System.setProperty("norsalia.server", "http://127.0.0.1:1");
+        try {
+            pullDown(refresh);
+            TestSupport.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1"));
+        } finally {
+            TestSupport.server();
+        }
+        pullDown(refresh);
+        TestSupport.await(() -> goods.getAdapter().getItemCount() == 10);
     }
 
     @Test
