@@ -380,6 +380,7 @@ public class HotListFragment extends BaseFragment {
         if (isRefresh) {
             currentPage = 1;
             pGoodsData.clear();
+            commonAdapter.notifyDataSetChanged();
         }
         showLoading();
         HashMap<String, Object> params = new HashMap<>();

@@ -152,4 +152,16 @@ public class HotListActTest {
         assertEquals(ShequYouXuanAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertTrue(act.isFinishing());
     }
+
+    /** A pull down while the rows are shown, then a scroll before the answer: no row is bound from the emptied list. */
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void scrollWhileARefreshIsUnderway() {
+        HotListAct act = open();
+        RecyclerView rv = rows(act, 0);
+        int count = rv.getAdapter().getItemCount();
+        ShequYouXuanActTest.pullDown((View) rv.getParent());
+        rv.scrollBy(0, 3000);
+        TestSupport.await(() -> rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0);
+    }
 }
