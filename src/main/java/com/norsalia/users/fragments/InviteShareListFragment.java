@@ -164,6 +164,7 @@ public class InviteShareListFragment extends BaseFragment {
         if (isRefresh) {
             page = 1;
             datas.clear();
+            commonAdapter.notifyDataSetChanged();
             refreshView.setLoadmoreFinished(false);
         }
         HashMap<String, String> map = new HashMap<>();
@@ -177,6 +178,10 @@ public class InviteShareListFragment extends BaseFragment {
 
             @Override
             public void success(String result) {
+                // The views are unbound once the screen has left (onDestroyView); a late answer is dropped.
+                if (refreshView == null) {
+                    return;
+                }
                 NumberRecordResultBean resultBean = JSON.parseObject(result, NumberRecordResultBean.class);
 
                 // A missing result or an empty list adds nothing, so an empty first response
@@ -201,16 +206,19 @@ public class InviteShareListFragment extends BaseFragment {
 
             @Override
             public void connectFail(String msg) {
-
+                toast(R.string.bad_network);
             }
 
             @Override
             public void fail(String r_code, String msg) {
-
+                toast(msg);
             }
 
             @Override
             public void end() {
+                if (refreshView == null) {
+                    return;
+                }
                 refreshView.finishRefresh();
                 refreshView.finishLoadmore();
             }

@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.activitys.ShequYouXuanActTest.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,10 +23,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Invites for the membership (user 10001 has invited 23 friends: 8 month, 8 quarter and 7 year cards). */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +121,47 @@ public class InviteShareActTest {
 
     private static void vpToPage(InviteShareAct act, int i) {
         ((ViewPager) act.findViewById(R.id.vp)).setCurrentItem(i);
+    }
+
+    /** A pull down, then a scroll before the answer comes: no row is bound from the emptied list. */
+    @Test
+    public void scrollWhileARefreshIsUnderway() {
+        InviteShareAct act = open();
+        RecyclerView invites = page(act, 0).findViewById(R.id.rv);
+        TestSupport.await(() -> invites.getAdapter().getItemCount() == 20);
+        pullDown(page(act, 0).findViewById(R.id.refresh_view));
+        invites.scrollBy(0, 3000);
+        TestSupport.await(() -> invites.getAdapter().getItemCount() == 20 && invites.getChildCount() > 0);
+    }
+
+    /** Records that can't be fetched: the user is told, and a later pull down loads them. */
+    @Test
+    public void unreachableServerIsToldAndALaterPullLoads() {
+        InviteShareAct act = open();
+        RecyclerView invites = page(act, 0).findViewById(R.id.rv);
+        TestSupport.await(() -> invites.getAdapter().getItemCount() == 20);
+        View refresh = page(act, 0).findViewById(R.id.refresh_view);
+        System.setProperty("norsalia.server", "http://127.0.0.1:1");
+        try {
+            pullDown(refresh);
+            TestSupport.await(() -> act.getString(R.string.bad_network).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server();
+        }
+        pullDown(refresh);
+        TestSupport.await(() -> invites.getAdapter().getItemCount() == 20);
+    }
+
+    /** Leaving while the records still load: their late answer finds the views gone and is dropped. */
+    @Test
+    public void leavingWhileTheRecordsLoad() throws IOException {
+        ContactUtils.USERKEY = TestSupport.server().login("13800000001");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("norsalia.server", "http://127.0.0.1:" + silent.getLocalPort());
+            Robolectric.buildActivity(InviteShareAct.class, new Intent()).setup().pause().stop().destroy();
+        } finally {
+            TestSupport.server();
+        }
+        TestSupport.await(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
