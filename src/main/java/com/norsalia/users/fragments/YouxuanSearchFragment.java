@@ -244,6 +244,10 @@ public class YouxuanSearchFragment extends BaseFragment {
 
             @Override
             public void success(String result) {
+                // The screen has left: its views were unbound in onDestroyView.
+                if (haveLl == null) {
+                    return;
+                }
                 YouXuanGoodResultBean bean = JSON.parseObject(result, YouXuanGoodResultBean.class);
                 if (bean.getResult() != null) {
                     // The shared cart list is replaced by what the server returns for those ids.
@@ -622,6 +626,7 @@ public class YouxuanSearchFragment extends BaseFragment {
     private void queryPddGoodsList(boolean isRefresh) {
         if (isRefresh) {
             searchDatas.clear();
+            searchAdapter.notifyDataSetChanged();
             currentPage = 1;
             refreshView.setLoadmoreFinished(false);
         }
@@ -645,6 +650,10 @@ public class YouxuanSearchFragment extends BaseFragment {
 
             @Override
             public void success(String result) {
+                // The views are unbound once the screen has left (onDestroyView); a late answer is dropped.
+                if (refreshView == null) {
+                    return;
+                }
                 YxSearchBean bean = JSON.parseObject(result, YxSearchBean.class);
                 if (bean != null) {
                     if (bean.getResultcode().equals("0")) {
@@ -677,6 +686,7 @@ public class YouxuanSearchFragment extends BaseFragment {
                                 noSearchTv.setVisibility(View.VISIBLE);
                                 searchAdapter.setDatas(bean.getResult().getTwoList());
                                 searchAdapter.notifyDataSetChanged();
+                                refreshView.finishLoadmore();
                             }
                         }
                     } else {
@@ -694,7 +704,10 @@ public class YouxuanSearchFragment extends BaseFragment {
 
             @Override
             public void fail(String resultCode, String errorMessage) {
-
+                toast(errorMessage);
+                if (refreshView != null) {
+                    refreshView.finishLoadmore();
+                }
             }
 
             @Override
@@ -704,8 +717,10 @@ public class YouxuanSearchFragment extends BaseFragment {
 
             @Override
             public void connectFail(String exceptionMessage) {
-
-
+                toast(exceptionMessage);
+                if (refreshView != null) {
+                    refreshView.finishLoadmore();
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.norsalia.users.fragments;
 
 import static com.norsalia.users.activitys.ShequYouXuanActTest.hub;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.row;
+import static com.norsalia.users.activitys.ShequYouXuanActTest.saveCart;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.start;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.text;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The group-buy goods search (HomeSearchAct1, type 8) opened from 社区优选's home. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,59 @@ public class YouxuanSearchFragmentTest {
         act.findViewById(R.id.shopcar_tv).performClick();
         assertTrue(act.isFinishing());
         assertEquals(ShequYouXuanAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ActivityController<HomeSearchAct1> open() {
+        ShequYouXuanAct hub = hub(start("13800000002"));
+        hub.findViewById(R.id.search_ll).performClick();
+        return Robolectric.buildActivity(HomeSearchAct1.class, shadowOf(hub).getNextStartedActivity()).create().start();
+    }
+
+    /** The search screen showing the first page of all goods. */
+    private static HomeSearchAct1 searchAll() {
+        HomeSearchAct1 act = open().resume().visible().get();
+        search(act, "");
+        TestSupport.await(() -> ((RecyclerView) act.findViewById(R.id.shop_rv)).getAdapter().getItemCount() == 10);
+        return act;
+    }
+
+    /** A load-more that can't reach the server ends and says so; the next pull up loads the page. */
+    @Test
+    public void failedLoadMoreEndsAndTheNextPullLoads() {
+        HomeSearchAct1 act = searchAll();
+        RecyclerView rows = act.findViewById(R.id.shop_rv);
+        rows.scrollToPosition(9);
+        TestSupport.await(() -> !rows.canScrollVertically(1));
+        System.setProperty("norsalia.server", "http://127.0.0.1:1");
+        try {
+            pullUp(act.findViewById(R.id.refresh_srv));
+            TestSupport.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1"));
+        } finally {
+            TestSupport.server();
+        }
+        pullUp(act.findViewById(R.id.refresh_srv));
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    /** A new sort empties the rows; a scroll before its answer binds none of the old ones. */
+    @Test
+    public void scrollWhileASortIsUnderway() {
+        HomeSearchAct1 act = searchAll();
+        RecyclerView rows = act.findViewById(R.id.shop_rv);
+        act.findViewById(R.id.radio_price).performClick();
+        rows.scrollBy(0, 3000);
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+    }
+
+    /** Leaving while the cart check and a search are answered: the late answers find no views and are dropped. */
+    @Test
+    public void leavingWhileTheAnswersArrive() throws InterruptedException {
+        start("13800000002");
+        saveCart("107", 1);
+        ActivityController<HomeSearchAct1> c = open();
+        search(c.get(), "大米");
+        Thread.sleep(1000);
+        c.stop().destroy();
+        TestSupport.await(() -> shadowOf(Looper.getMainLooper()).isIdle());
     }
 }
