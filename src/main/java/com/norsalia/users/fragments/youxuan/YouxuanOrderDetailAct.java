@@ -393,6 +393,7 @@ public class YouxuanOrderDetailAct extends BaseActivity {
      */
     private void loadGoodsRv(List<YouxuanOrderDetailResult.YxOrderDetailBean.GoodsBean> goods) {
         goodsRv.setLayoutManager(new LinearLayoutManager(mContext));
+        if (goodsRv.getItemDecorationCount() == 0)
         goodsRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ffffff), Tools.dip2px(mContext, 10)));
         commonAdapter = new CommonAdapter<YouxuanOrderDetailResult.YxOrderDetailBean.GoodsBean>(mContext, R.layout.item_youxuan_order_goods, goods) {
             @Override
