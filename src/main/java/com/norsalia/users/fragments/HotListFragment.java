@@ -475,6 +475,8 @@ public class HotListFragment extends BaseFragment {
                 }
                 if (!TextUtils.isEmpty(goodsBean.getOriginalPrice())) {
                     allInitFee = CalculateUtils.add(allInitFee, CalculateUtils.mul(goodsBean.getOriginalPrice(), goodsNum));
+                } else {
+                    allInitFee = CalculateUtils.add(allInitFee, CalculateUtils.mul(goodsBean.getIsSeckill().equals("1") ? goodsBean.getSeckillPrice() : goodsBean.getPrice(), goodsNum));
                 }
                 count = count + Integer.parseInt(goodsNum);
             }

@@ -728,7 +728,8 @@ public class YouxuanSearchFragment extends BaseFragment {
 
     /**
      * Only checked goods count toward the totals. E.g. price "9.9" x 2 = 19.8 and original "12" x
-     * 2 = 24 give a saving of 4.2. Goods without an original price add nothing to originalTotal.
+     * 2 = 24 give a saving of 4.2. Goods without an original price add their paid price to
+     * originalTotal, so they save nothing.
      * getIsSeckill must not be null here.
      */
     private void calCartGoodsPrice(List<YxGoodsListBean> totalDatas) {
@@ -749,6 +750,8 @@ public class YouxuanSearchFragment extends BaseFragment {
 
                 if (!TextUtils.isEmpty(bean.getOriginalPrice())) {
                     originalTotal = CalculateUtils.add(originalTotal, CalculateUtils.mul(bean.getOriginalPrice(), numStr));
+                } else {
+                    originalTotal = CalculateUtils.add(originalTotal, CalculateUtils.mul(bean.getIsSeckill().equals("1") ? bean.getSeckillPrice() : bean.getPrice(), numStr));
                 }
 
                 num += Integer.parseInt(numStr);
