@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.norsalia.users.R;
 import com.norsalia.users.TestSupport;
@@ -32,6 +33,8 @@ import com.norsalia.users.beans.YxGoodsSaveBean;
 import com.norsalia.users.db.SPreUtils;
 import com.norsalia.users.event.ChangeYouXuanTabEvent;
 import com.norsalia.users.fragments.youxuan.YouxuanOrderDetailAct;
+import com.norsalia.stub.Command;
+import com.norsalia.stub.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -40,15 +43,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 
 /** 社区优选 reached from the start screen: its tabs and login gate, home, picks and the cart hub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ShequYouXuanActTest {
+    private static ActivityController<ShequYouXuanAct> shown;
 
     /** The start screen for a user near the 滨江 pickup point, signed in with phone (or not: null). */
     public static MainTabAct start(String phone) {
@@ -69,7 +79,40 @@ public class ShequYouXuanActTest {
             }
         }
         Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ShequYouXuanAct.class, next).setup().get();
+        shown = Robolectric.buildActivity(ShequYouXuanAct.class, next).setup();
+        return shown.get();
+    }
+
+    /** Leaves the last hub (its screen destroyed), then lets the answers in flight and delayed work arrive. */
+    public static void leave() {
+        shown.pause().stop().destroy();
+        settle();
+    }
+
+    /** Lets the answers in flight and the work delayed up to a second arrive. */
+    public static void settle() {
+        int[] rounds = {0};
+        TestSupport.await(() -> ++rounds[0] > 150);
+    }
+
+    /** Runs run while the server answers module/cmd through how(its own command). */
+    @SuppressWarnings("unchecked")
+    public static void answering(String module, String cmd, UnaryOperator<Command> how, Runnable run) {
+        StubServer server = TestSupport.server();
+        Command real;
+        try {
+            Field commands = StubServer.class.getDeclaredField("commands");
+            commands.setAccessible(true);
+            real = ((Map<String, Command>) commands.get(server)).get(module + "/" + cmd);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        server.on(module, cmd, how.apply(real));
+        try {
+            run.run();
+        } finally {
+            server.on(module, cmd, real);
+        }
     }
 
     /** Saves a cart row as the goods lists do (type 0). */
@@ -141,6 +184,46 @@ public class ShequYouXuanActTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(16f * act.getResources().getDisplayMetrics().scaledDensity, tabs.getTitleView(2).getTextSize(), 0.01);
         assertEquals(14f * act.getResources().getDisplayMetrics().scaledDensity, tabs.getTitleView(0).getTextSize(), 0.01);
+    }
+
+    @Test
+    public void homeWithNoPickupPointNearAndNoSeckillRunningShowsItsTabs() {
+        MainTabAct main = start(null);
+        answering("home", "queryHomePickupPoint", real -> r -> null, () -> answering("home", "queryYXHomeApp",
+                real -> r -> {
+                    JSONObject home = (JSONObject) real.handle(r);
+                    home.remove("activityInfo");
+                    return home;
+                }, () -> {
+                    ShequYouXuanAct act = hub(main);
+                    SlidingTabLayout tabs = act.findViewById(R.id.tab_layout);
+                    TestSupport.await(() -> tabs.getTitleView(3) != null);
+                    assertEquals("日用百货", tabs.getTitleView(3).getText().toString());
+                    assertEquals("", text(act, R.id.address_tv));
+                    assertFalse(act.findViewById(R.id.jrbq_ll).isShown());
+                }));
+    }
+
+    @Test
+    public void leavingHomeBeforeItsAnswersOrItsTabsArrive() {
+        MainTabAct main = start(null);
+        CountDownLatch left = new CountDownLatch(1);
+        answering("home", "queryYXHomeApp", real -> r -> {
+            try {
+                left.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return real.handle(r);
+        }, () -> {
+            hub(main);
+            shown.pause().stop().destroy();
+            left.countDown();
+            settle();
+        });
+        ViewPager pager = hub(main).findViewById(R.id.vpager);
+        TestSupport.await(() -> pager.getAdapter() != null);
+        leave();
     }
 
     @Test

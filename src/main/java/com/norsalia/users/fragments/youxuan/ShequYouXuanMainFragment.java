@@ -225,8 +225,11 @@ public class ShequYouXuanMainFragment extends BaseFragment {
             @Override
             public void success(String data) {
                 PickUpPointResultBean result = JSON.parseObject(data, PickUpPointResultBean.class);
-                // The result is dereferenced directly, so a reply with no result object throws
-                // here.
+                // A reply with no result object (no pickup point near the user) changes nothing,
+                // nor does a reply after the user has left the screen and the views are unbound.
+                if (result.getResult() == null || addressTv == null) {
+                    return;
+                }
                 Tools.loadImg(mContext, result.getResult().getShopPicture(), headImg);
                 ((ShequYouXuanAct)getActivity()).setPickupInfo(result.getResult());
                 addressTv.setText("自提点："+result.getResult().getShopAddress());
@@ -277,7 +280,9 @@ public class ShequYouXuanMainFragment extends BaseFragment {
                 fragments.add(YouxuanJingXuanFragment.newInstance(list.getTypeId()));
             }
             // Seckill goods go only to the first fragment, the inserted "热卖" tab.
-            if(result.getResult().getActivityInfo().getGoodsList().size()>0){
+            // Without a running seckill activity the reply has no activity info or goods list.
+            if(result.getResult().getActivityInfo() != null && result.getResult().getActivityInfo().getGoodsList() != null
+                    && result.getResult().getActivityInfo().getGoodsList().size()>0){
                 fragments.get(0).setSecKill(result);
             }
             vpager.setOffscreenPageLimit(1);
@@ -318,8 +323,11 @@ public class ShequYouXuanMainFragment extends BaseFragment {
 
                 @Override
                 public void run() {
-                    tabLayout.setViewPager(vpager);
-                    setTitleView(0);
+                    // The user may have left the screen within the delay, unbinding the views.
+                    if (tabLayout != null) {
+                        tabLayout.setViewPager(vpager);
+                        setTitleView(0);
+                    }
                 }
             }, 500);
         }
@@ -389,6 +397,10 @@ public class ShequYouXuanMainFragment extends BaseFragment {
             @Override
             public void success(String data) {
                 YxHomeResult result = JSON.parseObject(data, YxHomeResult.class);
+                // The views are unbound once the user has left the screen.
+                if (vpager == null) {
+                    return;
+                }
                 setTitleTypes(result.getResult().getOneTypeList(), result);
             }
 
