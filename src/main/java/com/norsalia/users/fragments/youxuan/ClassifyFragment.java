@@ -88,6 +88,7 @@ public class ClassifyFragment extends BaseFragment implements
     private int typePos = 0;// 选中的分类位置
     private int currentPage = 1;//商品分页开始
     private int searchCurrentPage = 1;//搜索商品分页开始
+    private int goodsQuery;//最近一次商品请求的序号
     private String typeId;
 
     private List<MainTypeResultBean.ResultBean.ListBean> typeList = new ArrayList<>();//分类列表
@@ -323,6 +324,10 @@ public class ClassifyFragment extends BaseFragment implements
 
                     @Override
                     public void success(String result) {
+                        // The views are unbound once the user has left the screen.
+                        if (errorLayout == null) {
+                            return;
+                        }
                         YxSearchBean yxSearchBean = JSON.parseObject(result, YxSearchBean.class);
                         if (yxSearchBean.getResultcode().equals("0")) {
                             // A null result list leaves both the list and the error layout
@@ -383,6 +388,10 @@ public class ClassifyFragment extends BaseFragment implements
                     }
                     @Override
                     public void success(String result) {
+                        // The views are unbound once the user has left the screen.
+                        if (leftRv == null) {
+                            return;
+                        }
                         MainTypeResultBean mainTypeResultBean = JSON.parseObject(result, MainTypeResultBean.class);
                         if("0".equals(mainTypeResultBean.getResultcode())){
                             // A null category list is replaced with an empty one, so typeList is
@@ -451,6 +460,7 @@ public class ClassifyFragment extends BaseFragment implements
         }
 
         HashMap<String, Object> params = new HashMap<>();
+        final int query = ++goodsQuery;
         params.put("typeId", typeId);
         params.put("typeLevel", "2");
         // The page is sent as an int, while pageSize is sent as a string.
@@ -468,6 +478,11 @@ public class ClassifyFragment extends BaseFragment implements
                     }
                     @Override
                     public void success(String result) {
+                        // The views are unbound once the user has left the screen, and the answer to
+                        // an earlier request (a category tapped before this one) would mix with its goods.
+                        if (refreshLayout == null || query != goodsQuery) {
+                            return;
+                        }
                         YxGoodsListResultBean yxGoodsListResultBean = JSON.parseObject(result, YxGoodsListResultBean.class);
                         if (yxGoodsListResultBean.getResultcode().equals("0")) {
                             if(yxGoodsListResultBean.getResult().getList() != null
@@ -497,6 +512,11 @@ public class ClassifyFragment extends BaseFragment implements
                     }
                     @Override
                     public void end() {
+                        // A failed call ends the gesture too, so refresh and load-more can start again.
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
+                        }
                     }
                     @Override
                     public void fail(String errorCode, String errorMessage) {

@@ -1,8 +1,11 @@
 package com.norsalia.users.fragments.youxuan;
 
+import static com.norsalia.users.activitys.ShequYouXuanActTest.answering;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.hub;
+import static com.norsalia.users.activitys.ShequYouXuanActTest.leave;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.row;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.saveCart;
+import static com.norsalia.users.activitys.ShequYouXuanActTest.settle;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.start;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.text;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +27,8 @@ import com.norsalia.users.activitys.HomeSearchAct1;
 import com.norsalia.users.activitys.LoginByCodeAct;
 import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.activitys.ShequYouXuanAct;
+import com.norsalia.stub.Fail;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +114,53 @@ public class ClassifyFragmentTest {
         assertEquals(8, search.getIntExtra("type", 0));
         page.findViewById(R.id.search_back_iv).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aSecondTypeTappedBeforeTheFirstAnswersShowsOnlyItsGoods() {
+        ShequYouXuanAct act = classify(start(null));
+        RecyclerView types = act.findViewById(R.id.left_rv);
+        RecyclerView goods = act.findViewById(R.id.right_rv);
+        TestSupport.await(() -> goods.getAdapter().getItemCount() == 3);
+        View rice = row(types, R.id.type_tv, "米面粮油");
+        View fruit = row(types, R.id.type_tv, "新鲜水果");
+        rice.performClick();
+        fruit.performClick();
+        settle();
+        assertEquals(3, goods.getAdapter().getItemCount());
+        row(goods, R.id.goodsname_tv, "赣南脐橙");
+    }
+
+    @Test
+    public void aFailedRefreshEndsSoTheNextPullReloads() {
+        ShequYouXuanAct act = classify(start(null));
+        RecyclerView goods = act.findViewById(R.id.right_rv);
+        TestSupport.await(() -> goods.getAdapter().getItemCount() == 3);
+        answering("goods", "queryYXGoodsForType", real -> r -> {
+            throw new Fail("0500", "网络繁忙");
+        }, () -> {
+            pull(goods);
+            TestSupport.await(() -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull(goods);
+        TestSupport.await(() -> goods.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void leavingWhileGoodsAndSearchResultsLoad() {
+        ShequYouXuanAct act = classify(start(null));
+        View page = (View) act.findViewById(R.id.shop_layout).getParent();
+        row(act.findViewById(R.id.left_rv), R.id.type_tv, "米面粮油").performClick();
+        ((TextView) page.findViewById(R.id.search_et)).setText("米");
+        page.findViewById(R.id.search_tv).performClick();
+        leave();
+    }
+
+    private static void pull(View content) {
+        SmartRefreshLayout refresh = (SmartRefreshLayout) content.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     private static boolean find(RecyclerView rv, String name) {
