@@ -157,6 +157,9 @@ public class YouxuanCartFragment extends BaseFragment {
             @Override
             public void convert(ViewHolder holder, final YxGoodsListBean detailListBean) {
                 CheckBox checkBox = holder.getView(R.id.cb);
+                // A recycled row still holds the listener of the item it showed before; it must
+                // not hear this item's state being set.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(detailListBean.isChecked());
                 RoundedImageView imageView = holder.getView(R.id.goods_img);
                 TextView oldPriceTv = holder.getView(R.id.old_price_tv);
@@ -390,7 +393,8 @@ public class YouxuanCartFragment extends BaseFragment {
                 }
                 // RecyclerView throws if notifyDataSetChanged is called while it is computing a
                 // layout, which can happen when this toggle lands during a bind pass. In that case
-                // the bulk update and refresh are posted to run after the layout finishes.
+                // the bulk update and refresh are posted to run after the layout finishes. Rows don't
+                // report a check state set while binding, so the totals are asked for here.
                 if (goodsRv.isComputingLayout()) {
                     goodsRv.post(new Runnable() {
                         @Override
@@ -399,6 +403,7 @@ public class YouxuanCartFragment extends BaseFragment {
                                 refreshShopCarGoodsBean.setChecked(isAllCheck);
                             }
                             commonAdapter.notifyDataSetChanged();
+                            EventBus.getDefault().post(new ShopCarCheckStatusChanged());
                         }
                     });
                 } else {
@@ -406,6 +411,7 @@ public class YouxuanCartFragment extends BaseFragment {
                         refreshShopCarGoodsBean.setChecked(isAllCheck);
                     }
                     commonAdapter.notifyDataSetChanged();
+                    EventBus.getDefault().post(new ShopCarCheckStatusChanged());
                 }
                 break;
             case R.id.xd_tv:

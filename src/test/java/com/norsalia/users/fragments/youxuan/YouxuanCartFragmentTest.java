@@ -121,4 +121,17 @@ public class YouxuanCartFragmentTest {
         TestSupport.await(home::isShown);
         TestSupport.await(() -> row(home, R.id.goodsname_tv, "上海青").findViewById(R.id.buy_btn).isShown());
     }
+
+    @Test
+    public void deletingARowKeepsTheOthersSelection() {
+        ShequYouXuanAct act = cartOf("101", "1", "105", "2", "108", "3");
+        RecyclerView goods = act.findViewById(R.id.goods_rv);
+        TestSupport.await(() -> goods.getAdapter().getItemCount() == 3);
+        row(goods, R.id.name_tv, "上海青").findViewById(R.id.cb).performClick();
+        row(goods, R.id.name_tv, "海南香蕉").performLongClick();
+        sure();
+        TestSupport.await(() -> goods.getAdapter().getItemCount() == 2 && goods.getChildCount() == 2);
+        assertEquals("已选3件", text(act.findViewById(R.id.xd_ll), R.id.goods_num_tv));
+        assertFalse(((CheckBox) row(goods, R.id.name_tv, "上海青").findViewById(R.id.cb)).isChecked());
+    }
 }
