@@ -210,7 +210,7 @@ public class CommitOrderDdActTest {
         Dialog slots = ShadowDialog.getLatestDialog();
         RecyclerView days = slots.findViewById(R.id.day_rv);
         RecyclerView times = slots.findViewById(R.id.time_rv);
-        TestSupport.await(() -> days.getChildCount() > 0 && times.getChildCount() > 1);
+        TestSupport.await(() -> days.getChildCount() > 0 && times.getChildCount() > 0);
         days.getChildAt(days.getChildCount() - 1).performClick();
         TestSupport.await(() -> ((TextView) times.getChildAt(1).findViewById(R.id.time_tv)).getText().toString().equals("00:15"));
         times.getChildAt(1).performClick();
@@ -345,15 +345,17 @@ public class CommitOrderDdActTest {
             assertEquals(WShopAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
             shop301().put("isOpen", "1");
 
-            shop301().put("closeTime", "00:01");
+            shop301().put("openTime", "00:05");
+            shop301().put("closeTime", "00:10");
             act.findViewById(R.id.pay_tv).performClick();
             awaitNotice();
             assertEquals("收货时间已失效", dialogText(R.id.notice_title_tv));
             ShadowDialog.getLatestDialog().findViewById(R.id.notice_sure_tv).performClick();
-            TestSupport.await(() -> "00:00".equals(CommitOrderDdAct.time));
+            TestSupport.await(() -> "00:05".equals(CommitOrderDdAct.time));
             assertTrue(text(act, R.id.ziti_time_tv).startsWith("明日（"));
         } finally {
             shop301().put("isOpen", "1");
+            shop301().put("openTime", "00:00");
             shop301().put("closeTime", "23:59");
         }
     }
