@@ -509,9 +509,7 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
             return;
         }
         Bundle bundle=new Bundle();
-        if (goodsDetailBean!=null){
-            bundle.putSerializable("goodsInfoBean",goodsDetailBean.getGoodsInfo());
-        }
+        bundle.putSerializable("goodsInfoBean",goodsDetailBean.getGoodsInfo());
         youXuanChooseNumDialog=new YouXuanChooseNumDialog(this,R.style.dialog_fragment_style,goodsDetailBean.getGoodsInfo());
         youXuanChooseNumDialog.setListener(new YouXuanChooseNumDialog.AddCartOrPayListener() {
             @Override
