@@ -22,6 +22,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.GridImageAdapter;
@@ -328,7 +329,7 @@ public class PinTuanUpdateAppriseAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String Exception) {
+            public void connectFail(String errorMsg) {
 
             }
 
@@ -408,7 +409,7 @@ public class PinTuanUpdateAppriseAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String Exception) {
+            public void connectFail(String errorMsg) {
                 toast(R.string.bad_network);
             }
 
@@ -456,8 +457,8 @@ public class PinTuanUpdateAppriseAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188://相册选择图片返回
-                case 909://拍照选择图片返回
+                case PictureConfig.CHOOSE_REQUEST://相册选择图片返回
+                case PictureConfig.REQUEST_CAMERA://拍照选择图片返回
                     List<com.luck.picture.lib.entity.LocalMedia> pictureList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < pictureList.size(); i++) {
                         String jsJson = JSON.toJSONString(pictureList.get(i));

@@ -153,7 +153,7 @@ public class RecycleOrderDetailAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String Exception) {
+            public void connectFail(String errorMsg) {
                 toast(R.string.bad_network);
             }
 
@@ -191,7 +191,7 @@ public class RecycleOrderDetailAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String Exception) {
+            public void connectFail(String errorMsg) {
                 toast(R.string.bad_network);
             }
 
@@ -209,30 +209,30 @@ public class RecycleOrderDetailAct extends BaseActivity {
         orderCodeTv.setText(bean.getResult().getOrderCode());
         commitTimeTv.setText(bean.getResult().getAddTime());
         //订单状态 1待上门 2上门中 3已完成 4已取消
-        String orderStatusCode = "";
+        String orderStatusText = "";
         switch (bean.getResult().getStatus()) {
             case "1":
-                orderStatusCode = "待上门";
+                orderStatusText = "待上门";
                 btn.setVisibility(View.VISIBLE);
                 btn.setText("取消预约");
                 break;
             case "2":
-                orderStatusCode = "上门中";
+                orderStatusText = "上门中";
                 btn.setVisibility(View.VISIBLE);
                 btn.setVisibility(View.GONE);
                 break;
             case "3":
-                orderStatusCode = "已完成";
+                orderStatusText = "已完成";
                 btn.setVisibility(View.GONE);
                 break;
             case "4":
-                orderStatusCode = TextUtils.equals("2", bean.getResult().getCancleOperator()) ? "已取消 (平台取消)" : "已取消";
+                orderStatusText = TextUtils.equals("2", bean.getResult().getCancleOperator()) ? "已取消 (平台取消)" : "已取消";
                 btn.setVisibility(View.VISIBLE);
                 btn.setText("重新预约");
                 break;
         }
         orderStatus = bean.getResult().getStatus();//订单状态
-        orderStatusTv.setText(orderStatusCode);
+        orderStatusTv.setText(orderStatusText);
         freeTv.setVisibility((TextUtils.equals("1", bean.getResult().getIsFree())) ? View.VISIBLE : View.INVISIBLE);
         sendTv.setText(bean.getResult().getSendName() + "   " + bean.getResult().getSendPhone());
 

@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nex3z.flowlayout.FlowLayout;
 import com.norsalia.users.R;
@@ -733,10 +734,10 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
                         // A non-2xx response or an empty body both count as failure. Otherwise the
                         // whole body text is stored verbatim as the image's cloud URL.
                         if (response.isSuccessful()) {
-                            // The body can be read only once, so it is kept in str.
-                            String str = response.body().string();
-                            if (!TextUtils.isEmpty(str)) {
-                                localMedia.setCloudUrl(str);
+                            // The body can be read only once, so it is kept in cloudUrl.
+                            String cloudUrl = response.body().string();
+                            if (!TextUtils.isEmpty(cloudUrl)) {
+                                localMedia.setCloudUrl(cloudUrl);
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = UPLOAD_IMG_SUCCESS;
                                 msg.obj = localMedia;
@@ -761,8 +762,8 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
             switch (requestCode) {
                 // Both request codes are handled the same way: every returned item is uploaded
                 // separately.
-                case 909:
-                case 188:
+                case PictureConfig.REQUEST_CAMERA:
+                case PictureConfig.CHOOSE_REQUEST:
                     //上传图片
                     for (int i = 0; i < PictureSelector.obtainMultipleResult(data).size(); i++) {
                         // The picker's result is copied into the app's own LocalMedia class by a

@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.GridImageAdapter;
 import com.norsalia.users.base.BaseActivity;
@@ -217,8 +218,8 @@ public class TUpdateAppriseAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
-                case 909:
+                case PictureConfig.CHOOSE_REQUEST:
+                case PictureConfig.REQUEST_CAMERA:
                     // 图片选择结果回调
                     for (int i = 0; i < PictureSelector.obtainMultipleResult(data).size(); i++) {
                         final LocalMedia localMedia = JSON.parseObject(JSON.toJSONString(PictureSelector.obtainMultipleResult(data).get(i)), LocalMedia.class);
@@ -325,8 +326,7 @@ public class TUpdateAppriseAct extends BaseActivity {
      */
     private void setCommentDetail(UpdateCommentResultBean updateCommentResult) {
         if (!TextUtils.isEmpty(updateCommentResult.getResult().getShopScore())) {
-            float f = Float.parseFloat(updateCommentResult.getResult().getShopScore());
-            pfRb.setRating(f);
+            pfRb.setRating(Float.parseFloat(updateCommentResult.getResult().getShopScore()));
         }
 
 

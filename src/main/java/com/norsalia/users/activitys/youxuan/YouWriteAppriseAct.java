@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.hedgehog.ratingbar.RatingBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.CommonAdapter;
@@ -151,10 +152,10 @@ public class YouWriteAppriseAct extends BaseActivity {
                 // captured locals must be final.
                 final String[] content = {""};
                 final String[] goodScore = {""};
-                boolean[] zs = {false};
+                boolean[] isHave = {false};
                 for (YouXuanCommentGoodsBean goodsBean : youXuanCommentGoodsBeans) {
                     if (goodsBean.getGoodsId().equals(listBean.getGoodsId())) {
-                        zs[0] = true;
+                        isHave[0] = true;
                     }
                 }
                 TextView tipTv = holder.getView(R.id.pic_tip);
@@ -216,7 +217,7 @@ public class YouWriteAppriseAct extends BaseActivity {
                 // This starts from the bind-time lookup. Once a listener of this row has added an
                 // entry, it turns true, so later rating or text changes update that entry instead
                 // of adding a duplicate.
-                boolean[] finalIsHave = {zs[0]};
+                boolean[] finalIsHave = {isHave[0]};
                 goodRb.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
                     @Override
                     public void onRatingChange(float RatingCount) {
@@ -250,11 +251,11 @@ public class YouWriteAppriseAct extends BaseActivity {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        String trim = s.toString();
+                        String text = s.toString();
                         // Empty text is not written back. Deleting everything keeps the last
                         // non-empty content in the bean, while the counter below still shows 0.
-                        if (!TextUtils.isEmpty(trim)) {
-                            content[0] = trim;
+                        if (!TextUtils.isEmpty(text)) {
+                            content[0] = text;
                             for (YouXuanCommentGoodsBean bean : youXuanCommentGoodsBeans) {
                                 if (bean.getGoodsId().equals(listBean.getGoodsId())) {
                                     finalIsHave[0] = true;
@@ -271,7 +272,7 @@ public class YouWriteAppriseAct extends BaseActivity {
                                 youXuanCommentGoodsBeans.get(holder.getAdapterPosition()).setContent(content[0]);
                             }
                         }
-                        holder.setText(R.id.current_length_tv, String.valueOf(trim.length()));
+                        holder.setText(R.id.current_length_tv, String.valueOf(text.length()));
                     }
 
                     @Override
@@ -283,7 +284,7 @@ public class YouWriteAppriseAct extends BaseActivity {
                 // Each bind registers this goods item's picture string, or refreshes it. The else
                 // branch indexes youXuanCommentGoodsBeans by adapter position, which only matches
                 // when entries were added in row order.
-                if (!zs[0]) {
+                if (!isHave[0]) {
                     YouXuanCommentGoodsBean goodsBean = new YouXuanCommentGoodsBean();
                     goodsBean.setGoodsId(listBean.getGoodsId());
                     goodsBean.setPicture(cloudUrls);
@@ -366,7 +367,7 @@ public class YouWriteAppriseAct extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only accepted picker results are handled, from either of the two request codes.
-        if (resultCode == RESULT_OK && (requestCode == 909 || requestCode == 188)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.REQUEST_CAMERA || requestCode == PictureConfig.CHOOSE_REQUEST)) {
             // 图片选择结果回调
             for (int i = 0; i < PictureSelector.obtainMultipleResult(data).size(); i++) {
                 String media = JSON.toJSONString(PictureSelector.obtainMultipleResult(data).get(i));
