@@ -120,7 +120,7 @@ public class YouXuanAllCommentsAct extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         commentRv.setLayoutManager(new LinearLayoutManager(this));
-        commentRv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(this, R.color.color_ededed), Tools.dip2px(this, 10)));
+        commentRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(this, R.color.color_ededed), Tools.dip2px(this, 10)));
         commonAdapter = new CommonAdapter<YouCommentListResult.ResultBean.ListBean>(this, R.layout.item_pingtuan_comment, datas) {
 
             @Override
@@ -402,7 +402,7 @@ public class YouXuanAllCommentsAct extends BaseActivity {
         int cart_checked_number = 0;
         for (YxGoodsListBean gb : ShequYouXuanAct.shopCarGoods) {
             if (gb.isChecked()) {
-                cart_checked_number += Integer.parseInt(String.valueOf(gb.getCartNum()));
+                cart_checked_number += gb.getCartNum();
             }
         }
         if (cart_checked_number != 0) {
@@ -433,7 +433,7 @@ public class YouXuanAllCommentsAct extends BaseActivity {
             }
 
             @Override
-            public void toPay(String animToRightCartIv, int num) {
+            public void toPay(String price, int num) {
                 createOrderInfo(num);
             }
         });

@@ -52,6 +52,7 @@ import com.norsalia.users.ui.YouXuanChooseNumDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.BannerConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
         int goodsNum=0;
         for (YxGoodsListBean goodsBean:ShequYouXuanAct.shopCarGoods){
             if (goodsBean.isChecked()){
-                goodsNum+=Integer.parseInt(String.valueOf(goodsBean.getCartNum()));
+                goodsNum+=goodsBean.getCartNum();
             }
         }
         if (goodsNum!=0){
@@ -233,9 +234,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
         });
         pingjiaRv.setLayoutManager(new LinearLayoutManager(this));
         pingjiaRv.setNestedScrollingEnabled(false);
-        pingjiaRv.addItemDecoration(new ItemDecoration(1,
+        pingjiaRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL,
                 ContextCompat.getColor(YouXuanGoodsDetailAct.this, R.color.color_ededed),
-                LinearLayoutManager.VERTICAL));
+                1));
         // Rows are recycled, so the SKU, photo and shop-reply views are hidden again on every
         // bind. The content is clipped to two lines with an ellipsis.
         commentAdapter = new CommonAdapter<YGoodsDetailResult.ResultBean.CommentListBean.CommentBean>(this, R.layout.item_pingtuan_comment, commentDatas) {
@@ -250,11 +251,11 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
                 RoundedImageView userHeadIv = holder.getView(R.id.uhead_iv);
                 Tools.loadRoundImg(YouXuanGoodsDetailAct.this, userComment.getHeadPortrait(), userHeadIv);
 
-                TextView unameTv = holder.getView(R.id.comment_content_tv);
+                TextView commentContentTv = holder.getView(R.id.comment_content_tv);
                 ImageView memberImg = holder.getView(R.id.offical_tv);
-                unameTv.setMaxLines(2);
-                unameTv.setEllipsize(TextUtils.TruncateAt.END);
-                unameTv.setText(userComment.getContent());
+                commentContentTv.setMaxLines(2);
+                commentContentTv.setEllipsize(TextUtils.TruncateAt.END);
+                commentContentTv.setText(userComment.getContent());
                 holder.setTextColor(R.id.uname_tv, ContextCompat.getColor(YouXuanGoodsDetailAct.this, R.color.color_333333));
                 holder.setText(R.id.uname_tv, userComment.getNickname());
                 holder.setText(R.id.time_tv, userComment.getAddTime());
@@ -469,9 +470,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
         // contains() relies on YxGoodsListBean.equals. The loop then updates every entry with the
         // same goodsId, so an existing entry gets the new count instead of a duplicate row.
         if (ShequYouXuanAct.shopCarGoods.contains(data)) {
-            for (YxGoodsListBean kongOrderGoodsBean : ShequYouXuanAct.shopCarGoods) {
-                if (kongOrderGoodsBean.getGoodsId().equals(data.getGoodsId())) {
-                    kongOrderGoodsBean.setCartNum(data.getCartNum());
+            for (YxGoodsListBean cartGoodsBean : ShequYouXuanAct.shopCarGoods) {
+                if (cartGoodsBean.getGoodsId().equals(data.getGoodsId())) {
+                    cartGoodsBean.setCartNum(data.getCartNum());
                 }
             }
         } else {
@@ -518,7 +519,7 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
             }
 
             @Override
-            public void toPay(String data, int num) {
+            public void toPay(String price, int num) {
                 createOrderInfo(num);
             }
         });
@@ -769,12 +770,12 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
             }
 
         });
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(imgsUrl);
         banner.isAutoPlay(true);
         banner.setDelayTime(3000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
     }
 
