@@ -275,8 +275,8 @@ public class ShequYouXuanAct extends BaseActivity {
             isShowPriceLl();
 
         } else if (obj instanceof YxAddClickBean) {
-            YxAddClickBean shopCarAddFreeGetClickBean = (YxAddClickBean) obj;
-            YxGoodsListBean yxGoodsListBean = shopCarAddFreeGetClickBean.getYxGoodsListBean();
+            YxAddClickBean yxAddClickBean = (YxAddClickBean) obj;
+            YxGoodsListBean yxGoodsListBean = yxAddClickBean.getYxGoodsListBean();
 
             // contains relies on equals. An unmatched bean is added as it is, so the cart then
             // holds the caller's instance.

@@ -128,7 +128,7 @@ public class HotListFragment extends BaseFragment {
         errorLayout.bindView(rv);
         errorLayout.setEmptyTextView("还没有订单呢，赶紧去逛吧~");
         rv.setLayoutManager(new LinearLayoutManager(_mActivity));
-        rv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_f2f2f2), Tools.dip2px(mContext, 8)));
+        rv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_f2f2f2), Tools.dip2px(mContext, 8)));
         // The adapter starts with the current pGoodsData. success() can replace that field, which
         // is why it calls setDatas each time.
         commonAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_hot_list, pGoodsData) {
@@ -136,8 +136,8 @@ public class HotListFragment extends BaseFragment {
             public void convert(final ViewHolder holder, final YxGoodsListBean bean) {
                 ImageView leftIv = (ImageView) holder.getView(R.id.minus_iv);
                 ImageView rightIv = (ImageView) holder.getView(R.id.add_iv);
-                LinearLayout ctTv = (LinearLayout) holder.getView(R.id.goods_number_layout);
-                TextView trTv = (TextView) holder.getView(R.id.goods_number_tv);
+                LinearLayout goodsNumberLayout = (LinearLayout) holder.getView(R.id.goods_number_layout);
+                TextView goodsNumberTv = (TextView) holder.getView(R.id.goods_number_tv);
                 TextView goodsNameTv = (TextView) holder.getView(R.id.goodsname_tv);
                 TextView rankTv = (TextView) holder.getView(R.id.quan_iv);
                 TextView saleNumTv = (TextView) holder.getView(R.id.sale_num);
@@ -234,12 +234,12 @@ public class HotListFragment extends BaseFragment {
                 // number and plus stepper.
                 if (bean.getCartNum() == 0) {
                     addToShopcarTv.setVisibility(View.VISIBLE);
-                    ctTv.setVisibility(View.GONE);
+                    goodsNumberLayout.setVisibility(View.GONE);
                 } else {
-                    ctTv.setVisibility(View.VISIBLE);
+                    goodsNumberLayout.setVisibility(View.VISIBLE);
                     addToShopcarTv.setVisibility(View.GONE);
                 }
-                trTv.setText(bean.getCartNum() + "");
+                goodsNumberTv.setText(bean.getCartNum() + "");
                 leftIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -430,7 +430,7 @@ public class HotListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void connectFail(String bad_network) {
+                    public void connectFail(String errorMsg) {
                         toast(R.string.bad_network);
                         refreshView.finishRefresh();
                         refreshView.finishLoadmore();

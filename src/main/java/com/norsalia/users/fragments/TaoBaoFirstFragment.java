@@ -64,7 +64,7 @@ public class TaoBaoFirstFragment extends BaseFragment {
         errorLayout.bindView(rv);
         errorLayout.setEmptyTextView("暂无商品");
         rv.setLayoutManager(new LinearLayoutManager(mContext));
-        rv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_f2f2f2), Tools.dip2px(mContext, 8)));
+        rv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_f2f2f2), Tools.dip2px(mContext, 8)));
         commonAdapter = new CommonAdapter<TaoBaoBean>(mContext, R.layout.item_tb_goods, goodsData) {
             @Override
             public void convert(ViewHolder holder, final TaoBaoBean bean) {

@@ -311,7 +311,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
         configRv.setAdapter(configCommonAdapter);
 
         recommendRv.setLayoutManager(new LinearLayoutManager(mContext));
-        recommendRv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
+        recommendRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
         recommendAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_pdd_good_list1, recommendBeans) {
             @Override
             public void convert(final ViewHolder holder, final YxGoodsListBean bean) {

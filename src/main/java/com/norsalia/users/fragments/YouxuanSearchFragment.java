@@ -161,21 +161,21 @@ public class YouxuanSearchFragment extends BaseFragment {
                 if (priceFlag % 2 == 0) {
                     //降序
                     sortType = 7;
-                    Drawable drawable2 = ContextCompat.getDrawable(mContext, R.drawable.sort_down);
+                    Drawable priceSortIcon = ContextCompat.getDrawable(mContext, R.drawable.sort_down);
                     // setCompoundDrawables draws with the drawable's own bounds, so they must be
                     // set (15x40 px) or the icon would not show.
-                    drawable2.setBounds(0, 0, 15, 40);
-                    radioPrice.setCompoundDrawables(null, null, drawable2, null);
+                    priceSortIcon.setBounds(0, 0, 15, 40);
+                    radioPrice.setCompoundDrawables(null, null, priceSortIcon, null);
                 } else {
                     //升序
                     sortType = 6;
-                    Drawable drawable2 = ContextCompat.getDrawable(mContext, R.drawable.sort_up);
-                    drawable2.setBounds(0, 0, 15, 40);
-                    radioPrice.setCompoundDrawables(null, null, drawable2, null);
+                    Drawable priceSortIcon = ContextCompat.getDrawable(mContext, R.drawable.sort_up);
+                    priceSortIcon.setBounds(0, 0, 15, 40);
+                    radioPrice.setCompoundDrawables(null, null, priceSortIcon, null);
                 }
-                Drawable drawable3 = ContextCompat.getDrawable(mContext, R.drawable.sort_default);
-                drawable3.setBounds(0, 0, 15, 40);
-                radioSale.setCompoundDrawables(null, null, drawable3, null);
+                Drawable saleSortIcon = ContextCompat.getDrawable(mContext, R.drawable.sort_default);
+                saleSortIcon.setBounds(0, 0, 15, 40);
+                radioSale.setCompoundDrawables(null, null, saleSortIcon, null);
                 queryPddGoodsList(true);
             }
         });
@@ -335,16 +335,16 @@ public class YouxuanSearchFragment extends BaseFragment {
     private void initAdapter() {
         shopRv.setLayoutManager(new LinearLayoutManager(mContext));
         shopRv.setNestedScrollingEnabled(false);
-        shopRv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
+        shopRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
         searchAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_pdd_good_list1, searchDatas) {
             @Override
-            public void convert(ViewHolder holder1, YxGoodsListBean bean) {
+            public void convert(ViewHolder holder, YxGoodsListBean bean) {
 
-                ImageView goodsIV = holder1.getView(R.id.goods_iv);
-                TextView buyBtn = holder1.getView(R.id.buy_btn);
-                ImageView minus_iv = holder1.getView(R.id.minus_iv);
-                ImageView add_iv = holder1.getView(R.id.add_iv);
-                LinearLayout goods_number_layout = holder1.getView(R.id.goods_number_layout);
+                ImageView goodsIV = holder.getView(R.id.goods_iv);
+                TextView buyBtn = holder.getView(R.id.buy_btn);
+                ImageView minus_iv = holder.getView(R.id.minus_iv);
+                ImageView add_iv = holder.getView(R.id.add_iv);
+                LinearLayout goods_number_layout = holder.getView(R.id.goods_number_layout);
 
                 //判断iv是否需要重新请求
                 String iv_tag = (String) goodsIV.getTag();
@@ -353,33 +353,33 @@ public class YouxuanSearchFragment extends BaseFragment {
                     goodsIV.setTag(bean.getGoodsImg());
                 }
 
-                holder1.setText(R.id.goodsname_tv, bean.getGoodsName());
+                holder.setText(R.id.goodsname_tv, bean.getGoodsName());
 
-                String hkt = bean.getHotSaleSort();
+                String hotSaleSort = bean.getHotSaleSort();
 
-                TextView type_tv = holder1.getView(R.id.type_tv);
-                TextView goods_number_tv = holder1.getView(R.id.goods_number_tv);
+                TextView type_tv = holder.getView(R.id.type_tv);
+                TextView goods_number_tv = holder.getView(R.id.goods_number_tv);
                 // A hot-sale rank below 11 (top 10) shows the monthly hot-search badge. Otherwise
                 // a non-zero sale count shows the nearby order count, and zero hides the strip.
                 // saleCount must be numeric.
-                if (hkt != null && Integer.parseInt(hkt) < 11) {
-                    holder1.setVisible(R.id.hotsale_ll, true);
-                    holder1.setImageResource(R.id.type_img, R.drawable.yxrm);
+                if (hotSaleSort != null && Integer.parseInt(hotSaleSort) < 11) {
+                    holder.setVisible(R.id.hotsale_ll, true);
+                    holder.setImageResource(R.id.type_img, R.drawable.yxrm);
                     type_tv.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_FFF0E0));
                     type_tv.setTextColor(ContextCompat.getColor(mContext, R.color.color_F55900));
                     type_tv.setText(bean.getFirstTypeName() + "本月热搜榜第" + bean.getHotSaleSort() + "名");
 
-                    holder1.setOnClickListener(R.id.hotsale_ll, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.hotsale_ll, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             startActivity(HotListAct.class);
                         }
                     });
                 } else if (Integer.parseInt(bean.getSaleCount()) == 0) {
-                    holder1.setVisible(R.id.hotsale_ll, false);
+                    holder.setVisible(R.id.hotsale_ll, false);
                 } else {
-                    holder1.setVisible(R.id.hotsale_ll, true);
-                    holder1.setImageResource(R.id.type_img, R.drawable.yxfj);
+                    holder.setVisible(R.id.hotsale_ll, true);
+                    holder.setImageResource(R.id.type_img, R.drawable.yxfj);
                     type_tv.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_FFF3F3));
                     type_tv.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff314a));
                     type_tv.setText("附近已有" + bean.getSaleCount() + "人下单");
@@ -402,31 +402,31 @@ public class YouxuanSearchFragment extends BaseFragment {
                 }
 
                 if (TextUtils.isEmpty(lable.toString())) {
-                    holder1.setVisible(R.id.lable_tv, false);
+                    holder.setVisible(R.id.lable_tv, false);
                 } else {
-                    holder1.setVisible(R.id.lable_tv, true);
-                    holder1.setText(R.id.lable_tv, lable.toString());
+                    holder.setVisible(R.id.lable_tv, true);
+                    holder.setText(R.id.lable_tv, lable.toString());
                 }
 
                 if ("1".equals(bean.getIsSeckill())) {
-                    holder1.setVisible(R.id.discount_tv, true);
-                    holder1.setVisible(R.id.jiao, true);
-                    holder1.setText(R.id.discount_tv, "秒杀价");
+                    holder.setVisible(R.id.discount_tv, true);
+                    holder.setVisible(R.id.jiao, true);
+                    holder.setText(R.id.discount_tv, "秒杀价");
                 } else {
                     if ("1".equals(bean.getPriceStrategy())) {
-                        holder1.setText(R.id.discount_tv, "已省" + bean.getDiscountAmount() + "元");
+                        holder.setText(R.id.discount_tv, "已省" + bean.getDiscountAmount() + "元");
                     } else if ("2".equals(bean.getPriceStrategy())) {
-                        holder1.setText(R.id.discount_tv, bean.getDiscountRate() + "折");
+                        holder.setText(R.id.discount_tv, bean.getDiscountRate() + "折");
                     }
-                    holder1.setVisible(R.id.discount_tv, true);
-                    holder1.setVisible(R.id.jiao, true);
+                    holder.setVisible(R.id.discount_tv, true);
+                    holder.setVisible(R.id.jiao, true);
                 }
 
                 if ("-1".equals(bean.getLimitedNumber())) {
-                    holder1.setVisible(R.id.limit_tv, false);
+                    holder.setVisible(R.id.limit_tv, false);
                 } else {
-                    holder1.setVisible(R.id.limit_tv, true);
-                    holder1.setText(R.id.limit_tv, "限购" + bean.getLimitedNumber() + "份");
+                    holder.setVisible(R.id.limit_tv, true);
+                    holder.setText(R.id.limit_tv, "限购" + bean.getLimitedNumber() + "份");
                 }
 
                 // Seckill goods use the seckill price. updateDb and calCartGoodsPrice pick the
@@ -437,9 +437,9 @@ public class YouxuanSearchFragment extends BaseFragment {
                 // Only the first character, the currency sign, is drawn at 12dp; the rest keeps
                 // the layout's size.
                 span.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder1.<TextView>getView(R.id.price_tv).setText(span);
+                holder.<TextView>getView(R.id.price_tv).setText(span);
 
-                TextView old_price_tv = holder1.getView(R.id.old_Price_tv);
+                TextView old_price_tv = holder.getView(R.id.old_Price_tv);
                 old_price_tv.setText("￥" + bean.getOriginalPrice());
                 // setFlags replaces all paint flags with strike-through, which is why
                 // anti-aliasing is set again on the next line.
@@ -473,7 +473,7 @@ public class YouxuanSearchFragment extends BaseFragment {
                         // notifyItemChanged only schedules a rebind. That rebind reads the count
                         // back from the database, so the database write below must stay in this
                         // same click handler.
-                        searchAdapter.notifyItemChanged(holder1.getAdapterPosition());
+                        searchAdapter.notifyItemChanged(holder.getAdapterPosition());
 
                         // At zero the goods leave both the database and the shared cart list.
                         // Otherwise the new count is copied to the cart entry with the same
@@ -514,7 +514,7 @@ public class YouxuanSearchFragment extends BaseFragment {
                         }
 
                         bean.setCartNum(bean.getCartNum() + 1);
-                        searchAdapter.notifyItemChanged(holder1.getAdapterPosition());
+                        searchAdapter.notifyItemChanged(holder.getAdapterPosition());
 
                         // An entry already in the shared cart list is updated by goodsId. A new
                         // one is added as this same bean, so later count changes on it also show
@@ -560,7 +560,7 @@ public class YouxuanSearchFragment extends BaseFragment {
 
 
                         bean.setCartNum(bean.getCartNum() + 1);
-                        searchAdapter.notifyItemChanged(holder1.getAdapterPosition());
+                        searchAdapter.notifyItemChanged(holder.getAdapterPosition());
 
                         if (ShequYouXuanAct.shopCarGoods.contains(bean)) {
                             for (YxGoodsListBean b : ShequYouXuanAct.shopCarGoods) {
@@ -581,7 +581,7 @@ public class YouxuanSearchFragment extends BaseFragment {
                     }
                 });
 
-                holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();

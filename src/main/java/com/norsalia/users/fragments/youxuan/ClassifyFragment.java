@@ -397,8 +397,7 @@ public class ClassifyFragment extends BaseFragment implements
                             // A null category list is replaced with an empty one, so typeList is
                             // never null after this and the size check below cannot fail on it.
                             if(mainTypeResultBean.getResult().getList() == null){
-                                List<MainTypeResultBean.ResultBean.ListBean> typeList = new ArrayList<>();
-                                mainTypeResultBean.getResult().setList(typeList);
+                                mainTypeResultBean.getResult().setList(new ArrayList<>());
                             }
 
                             typeList = mainTypeResultBean.getResult().getList();
@@ -448,11 +447,11 @@ public class ClassifyFragment extends BaseFragment implements
         }
     }
 
-    //分页查询当前分类下的商品，type为true时从第一页重新加载
-    private void queryYXGoodsForType(boolean type) {
+    //分页查询当前分类下的商品，isRefresh为true时从第一页重新加载
+    private void queryYXGoodsForType(boolean isRefresh) {
         // A refresh clears the list and restarts at page 1. It also re-enables load-more, which
         // the count check below may have closed for the previous category.
-        if(type){
+        if(isRefresh){
             rightBeans.clear();
             rightAdapter.notifyDataSetChanged();
             currentPage = 1;
@@ -543,7 +542,7 @@ public class ClassifyFragment extends BaseFragment implements
             // editing in place.
             case R.id.search_et:
                 Bundle bundle = new Bundle();
-                bundle.putInt("type",8);
+                bundle.putInt("type",HomeSearchAct1.TYPE_YOUXUAN);
                 startActivity(HomeSearchAct1.class,bundle);
 
                 break;

@@ -134,9 +134,9 @@ public class ShequYouXuanMainFragment extends BaseFragment {
             @Override
             public void run() {
                 android.os.Message msg = mHandler.obtainMessage();
-                // Equals GET_SUCCESS_DATA. The timer runs on its own thread, so the message hands
-                // the work to mHandler, which calls queryYxHomeLoopInfo on the main thread.
-                msg.what = 3;
+                // The timer runs on its own thread, so the message hands the work to mHandler,
+                // which calls queryYxHomeLoopInfo on the main thread.
+                msg.what = GET_SUCCESS_DATA;
                 mHandler.sendMessage(msg);
             }
         }, 3000, 30000);
@@ -276,8 +276,8 @@ public class ShequYouXuanMainFragment extends BaseFragment {
 
             // The fragments are built in the same order as pkTypeBeen. OrdersPager relies on
             // fragments.get(i) belonging to the title at pkTypeBeen.get(i).
-            for (YxHomeResult.ResultBean.OneType list : pkTypeBeen) {
-                fragments.add(YouxuanJingXuanFragment.newInstance(list.getTypeId()));
+            for (YxHomeResult.ResultBean.OneType type : pkTypeBeen) {
+                fragments.add(YouxuanJingXuanFragment.newInstance(type.getTypeId()));
             }
             // Seckill goods go only to the first fragment, the inserted "热卖" tab.
             // Without a running seckill activity the reply has no activity info or goods list.
@@ -441,8 +441,7 @@ public class ShequYouXuanMainFragment extends BaseFragment {
                 break;
             case R.id.search_ll:
                 Bundle bundle = new Bundle();
-                // The search screen receives 8 under the "type" key.
-                bundle.putInt("type",8);
+                bundle.putInt("type",HomeSearchAct1.TYPE_YOUXUAN);
                 startActivity(HomeSearchAct1.class,bundle);
                 break;
             case R.id.change_address_ll:
@@ -507,7 +506,6 @@ public class ShequYouXuanMainFragment extends BaseFragment {
      */
     public void refreshList(){
         if(fragments!=null && fragments.size()>0){
-            YouxuanJingXuanFragment jx = fragments.get(0);
             for(YouxuanJingXuanFragment child:fragments){
                 if(child!=null){
                     child.refreshList();

@@ -292,7 +292,7 @@ public class YouxuanCartFragment extends BaseFragment {
         goodsRv.setAdapter(commonAdapter);
         allCheckIv.setOnClickListener(this);
         // The empty or content state and the all-check icon are set once the adapter is attached.
-        isEmpty();
+        updateEmptyState();
     }
 
     private void loadShixiaoGoods() {
@@ -454,7 +454,7 @@ public class YouxuanCartFragment extends BaseFragment {
             // The invalid-goods section is built only here, not in initData, so it first appears
             // after a refresh.
             loadShixiaoGoods();
-            isEmpty();
+            updateEmptyState();
         }
     }
 
@@ -462,7 +462,7 @@ public class YouxuanCartFragment extends BaseFragment {
      * The empty state needs both the active and the invalid lists to be empty. A cart holding only
      * invalid goods still shows the content view and enables the order button.
      */
-    private void isEmpty() {
+    private void updateEmptyState() {
         if (ShequYouXuanAct.shopCarGoods.size() == 0 && ShequYouXuanAct.shixiaoCarGoods.size() == 0) {
             errorLayout.showEmpty();
             xdTv.setEnabled(false);
