@@ -485,12 +485,11 @@ public class CommitOrderDdAct extends BaseActivity {
                 // longitude + "" is never empty, so only the device location gates navigation.
                 if (ContactUtils.baseLocation != null && !TextUtils.isEmpty( longitude + "" )) {
 
-                    // The variable lat holds the longitude and lng the latitude. Both positions
-                    // end up longitude first, matching as_pos.
-                    String lat = String.valueOf( ContactUtils.baseLocation.getLongitude() );
-                    String lng = String.valueOf( ContactUtils.baseLocation.getLatitude() );
-                    if (!TextUtils.isEmpty( lat ) && !TextUtils.isEmpty( lng )) {
-                        String el_pos = String.format( "%s,%s", lat, lng );
+                    // Both positions are longitude first, matching as_pos.
+                    String lng = String.valueOf( ContactUtils.baseLocation.getLongitude() );
+                    String lat = String.valueOf( ContactUtils.baseLocation.getLatitude() );
+                    if (!TextUtils.isEmpty( lng ) && !TextUtils.isEmpty( lat )) {
+                        String el_pos = String.format( "%s,%s", lng, lat );
                         String as_pos = String.format( "%s,%s", longitude, latitude );
                         String el_name = "我的位置";
                         String as_name = shopName;
@@ -687,7 +686,7 @@ public class CommitOrderDdAct extends BaseActivity {
         GeneralResultBean<SendTimeListResult> resultBean = (GeneralResultBean<SendTimeListResult>) msg.obj;
         if ("0".equals( resultBean.getResultcode() )) {
             SendTimeListResult sendTimeListResult = resultBean.getResult();
-            isPreDelivery = ((SendTimeListResult) resultBean.getResult()).getIsPreDelivery();
+            isPreDelivery = resultBean.getResult().getIsPreDelivery();
             if (isPreDelivery.equals( "1" )) {
                 timeArrowRIv.setVisibility( View.VISIBLE );
             } else {
@@ -755,7 +754,7 @@ public class CommitOrderDdAct extends BaseActivity {
     private void showTimeListDialog(SendTimeListResult result, int type) {
         // Only GET_SELF_SEND_TIME_LIST (4) reaches here from setTime, so the dialog always gets
         // "-999" rather than the order's freight.
-        String freight = type == 4 ? "-999" : checkOrder.getFreight();
+        String freight = type == GET_SELF_SEND_TIME_LIST ? "-999" : checkOrder.getFreight();
         SendTimeListDialog sendTimeListDialog = new SendTimeListDialog( this, result, freight, 3 );
         sendTimeListDialog.setListener( new SendTimeListDialog.OnSelectedListener() {
             @Override
@@ -1553,12 +1552,12 @@ public class CommitOrderDdAct extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(@NonNull GeneralResultBean<AvailableCouponList> availableCouponList) {
-                        AvailableCouponList availableCouponList1 = availableCouponList.getResult();
+                    public void onNext(@NonNull GeneralResultBean<AvailableCouponList> resultBean) {
+                        AvailableCouponList availableCouponList = resultBean.getResult();
                         Bundle bundle = new Bundle();
                         // The current coupon id is passed so the chooser can mark it.
                         bundle.putString( "checkId", youhuiId );
-                        bundle.putSerializable( "couponList", availableCouponList1.getList() );
+                        bundle.putSerializable( "couponList", availableCouponList.getList() );
                         bundle.putInt( "isSelfTake", 1 );
                         startActivityForResult( WUseCouponAct.class, bundle, YH_CHOOSE_COUPON );
                     }

@@ -101,7 +101,7 @@ public class SearchShopAct extends BaseActivity {
         titleTv.setText("切换自提点");
         backIv.setOnClickListener(this);
         recommendRv.setLayoutManager(new LinearLayoutManager(mContext));
-        recommendRv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), 15));
+        recommendRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 15));
         recommendRv.setHasFixedSize(true);
         recommendRv.setNestedScrollingEnabled(false);
         recommendAdapter = new CommonAdapter<ListBean>(mContext, R.layout.item_near_shop, placeBeans) {
@@ -172,8 +172,7 @@ public class SearchShopAct extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String seachString = s.toString();
-                queryRecommentPoint(seachString);
+                queryRecommentPoint(s.toString());
             }
 
             @Override

@@ -69,7 +69,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
         AMapLocationListener, AMap.OnMapClickListener
         , AMap.OnMapLongClickListener, AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener {
     /**
-     * Zoom applied after a successful fix. The other camera moves pass 18 directly.
+     * Zoom of every camera move to a chosen or located point.
      */
     private static final int ZOOM_LEAVEL = 18;
     /**
@@ -277,8 +277,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
                 baseAddressBean.setAddress(ContactUtils.baseLocation.getAddress());
                 baseAddressBean.setLatitude(ContactUtils.baseLocation.getLatitude());
                 baseAddressBean.setLongitude(ContactUtils.baseLocation.getLongitude());
-                // Zoom 18 matches ZOOM_LEAVEL.
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(choosePosition, 18));
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(choosePosition, ZOOM_LEAVEL));
                 locationAddressTv.setText(ContactUtils.baseLocation.getPoiName());
                 detailAddressEt.setText(ContactUtils.baseLocation.getDescription());
             } else {
@@ -317,7 +316,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
             if (aMap != null)
                 addMarkersToMap(choosePosition);
 
-            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(choosePosition, 18));
+            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(choosePosition, ZOOM_LEAVEL));
             locationAddressTv.setText(baseAddressBean.getLbsName());
             detailAddressEt.setText(baseAddressBean.getAddress());
         } else {
@@ -339,14 +338,14 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
                 baseAddressBean.setCity(ContactUtils.baseLocation.getCity());
                 baseAddressBean.setAreaName(ContactUtils.baseLocation.getDistrict());
 
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(choosePosition, 18));
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(choosePosition, ZOOM_LEAVEL));
                 locationAddressTv.setText(ContactUtils.baseLocation.getPoiName());
                 detailAddressEt.setText(ContactUtils.baseLocation.getDescription());
             } else {
                 // Fallback camera target when there is neither a stored address nor a cached
                 // location. No marker is placed and the bean is left untouched.
                 LatLng choosePosition = new LatLng(31.17228, 115.00988);
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(choosePosition, 18));
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(choosePosition, ZOOM_LEAVEL));
                 locationAddressTv.setText(R.string.clickto_choose_location);
             }
         }
@@ -402,7 +401,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
     }
 
     @Override
-    public void onCameraChangeFinish(CameraPosition arg0) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
 
     }
 
@@ -520,7 +519,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
             aMap.clear();
             addMarkersToMap(latlng);
         }
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 18));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, ZOOM_LEAVEL));
         getGeocodeSearch(latlng);
     }
 
@@ -533,7 +532,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
             aMap.clear();
             addMarkersToMap(latlng);
         }
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 18));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, ZOOM_LEAVEL));
         getGeocodeSearch(latlng);
     }
 
@@ -579,9 +578,9 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
                 // The nearest POI wins: its title becomes the place name and its snippet the
                 // detail text. With no POIs, the formatted address fills both fields.
                 if (poiItems.size() > 0) {
-                    PoiItem obj = poiItems.get(0);
-                    locationAddressTv.setText(obj.getTitle());
-                    detailAddressEt.setText(obj.getSnippet());
+                    PoiItem nearestPoi = poiItems.get(0);
+                    locationAddressTv.setText(nearestPoi.getTitle());
+                    detailAddressEt.setText(nearestPoi.getSnippet());
                 } else {
                     locationAddressTv.setText(result.getRegeocodeAddress().getFormatAddress());
                     detailAddressEt.setText(result.getRegeocodeAddress().getFormatAddress());
@@ -622,7 +621,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
                         aMap.clear();
                         addMarkersToMap(chooseLatLng);
                     }
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(chooseLatLng, 18));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(chooseLatLng, ZOOM_LEAVEL));
                     locationAddressTv.setText(baseAddressBean.getLbsName());
                     detailAddressEt.setText(baseAddressBean.getAddress());
                     setSureBtnState();
@@ -679,8 +678,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
                         // different.
                         BigDecimal changeFreight = MoneyUtils.getBigDecimal(result.getResult().getFreight());
                         BigDecimal beforeFreight = MoneyUtils.getBigDecimal(freight);
-                        int i = beforeFreight.compareTo(changeFreight);
-                        if (i == 0) {//配送费未变化
+                        if (beforeFreight.compareTo(changeFreight) == 0) {//配送费未变化
                             updateLocation();
                         } else {
                             // When the fee changed and the shop is freight-free, neither branch

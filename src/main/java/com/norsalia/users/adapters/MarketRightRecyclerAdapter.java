@@ -162,8 +162,8 @@ public class MarketRightRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         Log.i("外卖店铺", "sectionIndex:" + mPosition + "    itemIndex:" + position);
         GoodsBean bean = typesAndGoods.get(mPosition).getGoodsList().get(position);
         ItemHolder itemHolder = (ItemHolder) holder;
-        // The width and height are reset on each bind to match parent and wrap content (-1, -2).
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // The width and height are reset on each bind to match parent and wrap content.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemHolder.itemView.setLayoutParams(layoutParams);
         // 加载商品图片
         String loadedUrl = (String) itemHolder.goodsIconIv.getTag(R.id.waimai_shop_list_pic);

@@ -923,9 +923,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
 
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     private void clickShopCar() {
-        int widthSpec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(Tools.getScreenWidth(mContext), View.MeasureSpec.EXACTLY);
-        shopcarListMaxLinearLayout.measure(heightSpec, widthSpec);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(Tools.getScreenWidth(mContext), View.MeasureSpec.EXACTLY);
+        shopcarListMaxLinearLayout.measure(widthSpec, heightSpec);
 
         boolean isBackgroundShow = shopcarListBackgroundLayout.getVisibility() == View.VISIBLE;
 

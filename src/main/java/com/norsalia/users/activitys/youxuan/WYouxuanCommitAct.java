@@ -524,9 +524,9 @@ public class WYouxuanCommitAct extends BaseActivity{
         // pair needs both parts.
         String[] rules = freightRule.split(";");
         for(String rule : rules){
-            String[] xx = rule.split(",");
-            distances.add(xx[0]);
-            moneys.add(xx[1]);
+            String[] pair = rule.split(",");
+            distances.add(pair[0]);
+            moneys.add(pair[1]);
         }
         // The last pair's bound times 1000 is the delivery limit, and a distance over it is
         // rejected before address is replaced. An empty distance skips this check.
