@@ -246,19 +246,18 @@ public class InviteShareAct extends BaseActivity {
         // Coupon amount and count fall back to "" only when baseBean is null.
         String timelineDescrip = ContactUtils.NICKNAME+"邀请你开通" + getString(R.string.app_name) + "超级会员，领取" + couponAmount + "元无门槛优惠券！开通即领" + couponCount + "张无门槛券";
         // Inviter details are serialized as JSON into the mini-program path query.
-        JSONObject object = new JSONObject();
-        object.put("headPic", headPic);
-        object.put("nickName", nickName);
-        object.put("userId", ContactUtils.USERKEY);
-        object.put("appName", appName);
-        object.put("phone", phone);
-        String path = "/pages/share-vip/share-vip?userInfo=" + object.toString();
+        JSONObject userInfo = new JSONObject();
+        userInfo.put("headPic", headPic);
+        userInfo.put("nickName", nickName);
+        userInfo.put("userId", ContactUtils.USERKEY);
+        userInfo.put("appName", appName);
+        userInfo.put("phone", phone);
+        String path = "/pages/share-vip/share-vip?userInfo=" + userInfo.toString();
         String img = "https://img.example/1993c15447abb5c5537e6c3cf438cd85?p=0";
         // Reads the mini-program id stored under "wxPPRimevalId" as a String.
         String peimevalId = (String) SPreUtils.getParam(mContext, "wxPPRimevalId", String.class);
-        String title = path;
         // Shares the mini-program card to a WeChat chat.
-        ShareUtils.shareApplet(InviteShareAct.this, img, title, timelineDescrip, path, peimevalId, SHARE_MEDIA.WEIXIN);
+        ShareUtils.shareApplet(InviteShareAct.this, img, path, timelineDescrip, path, peimevalId, SHARE_MEDIA.WEIXIN);
     }
 
 

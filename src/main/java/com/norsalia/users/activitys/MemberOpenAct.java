@@ -86,9 +86,9 @@ public class MemberOpenAct extends BaseActivity {
     private String nickName;
     private String memberEndTime;
     private List<MemberBean> openBeans = new ArrayList<>();
-    private List<MemberConfigResultBean.ResultBean.CouponsBean> memberBeans = new ArrayList<>();
+    private List<MemberConfigResultBean.ResultBean.CouponsBean> couponBeans = new ArrayList<>();
     private CommonAdapter<MemberConfigResultBean.ResultBean.CouponsBean> commonAdapter = null;
-    private List<MemberBean> memberBeans1 = new ArrayList<>();
+    private List<MemberBean> memberBeans = new ArrayList<>();
     private CommonAdapter<MemberBean> commonAdapter1 = null;
 
     /**
@@ -160,26 +160,26 @@ public class MemberOpenAct extends BaseActivity {
             isMemberTv.setText("会员将于" + memberEndTime + "日到期");
         }
 
-        commonAdapter = new CommonAdapter<MemberConfigResultBean.ResultBean.CouponsBean>(mContext, R.layout.item_cash_type, memberBeans) {
+        commonAdapter = new CommonAdapter<MemberConfigResultBean.ResultBean.CouponsBean>(mContext, R.layout.item_cash_type, couponBeans) {
             @Override
-            public void convert(ViewHolder holder, final MemberConfigResultBean.ResultBean.CouponsBean activityBean) {
+            public void convert(ViewHolder holder, final MemberConfigResultBean.ResultBean.CouponsBean couponBean) {
                 TextView cashTypeTv = (TextView) holder.getView(R.id.cash_type);
                 LinearLayout layoutView = (LinearLayout) holder.getView(R.id.layout);
                 TextView toUseTv = (TextView) holder.getView(R.id.to_use_tv);
-                cashTypeTv.setText(activityBean.getAmount());
+                cashTypeTv.setText(couponBean.getAmount());
                 // Status "3" and "4" both display as 已使用. An empty status leaves the row's text
                 // and background untouched.
-                if (!TextUtils.isEmpty(activityBean.getStatus())) {
-                    if (activityBean.getStatus().equals("1")) {
+                if (!TextUtils.isEmpty(couponBean.getStatus())) {
+                    if (couponBean.getStatus().equals("1")) {
                         toUseTv.setText("去使用");
                         layoutView.setBackgroundResource(R.drawable.no_door_bg);
-                    } else if (activityBean.getStatus().equals("2")) {
+                    } else if (couponBean.getStatus().equals("2")) {
                         toUseTv.setText("被锁定");
                         layoutView.setBackgroundResource(R.drawable.no_door_bg);
-                    } else if (activityBean.getStatus().equals("3")) {
+                    } else if (couponBean.getStatus().equals("3")) {
                         toUseTv.setText("已使用");
                         layoutView.setBackgroundResource(R.drawable.yes_door_bg);
-                    } else if (activityBean.getStatus().equals("4")) {
+                    } else if (couponBean.getStatus().equals("4")) {
                         toUseTv.setText("已使用");
                         layoutView.setBackgroundResource(R.drawable.yes_door_bg);
                     }
@@ -189,7 +189,7 @@ public class MemberOpenAct extends BaseActivity {
                     public void onClick(View v) {
                         // Only status "1" (去使用) leads anywhere. Locked and used coupons ignore the
                         // tap.
-                        if (TextUtils.equals("1", activityBean.getStatus())) {
+                        if (TextUtils.equals("1", couponBean.getStatus())) {
                             startActivity(WaimaiMainTabAct.class);
                         }
                     }
@@ -200,7 +200,7 @@ public class MemberOpenAct extends BaseActivity {
         // per-period coupon preview. The two names are crossed relative to the adapters they hold.
         cashRecycleView1.setAdapter(commonAdapter);
 
-        commonAdapter1 = new CommonAdapter<MemberBean>(mContext, R.layout.cash_list, memberBeans1) {
+        commonAdapter1 = new CommonAdapter<MemberBean>(mContext, R.layout.cash_list, memberBeans) {
             @Override
             public void convert(ViewHolder holder, final MemberBean bean) {
                 TextView cashTypeTv = (TextView) holder.getView(R.id.cash_type);
@@ -311,10 +311,10 @@ public class MemberOpenAct extends BaseActivity {
             List<String> strings = Arrays.asList(monthAmount.split(","));
             for (int j = 0; j < strings.size(); j++) {
                 if (strings.get(j).contains(":")) {
-                    List<String> strings1 = Arrays.asList(strings.get(j).split(":"));
+                    List<String> typeAndPrice = Arrays.asList(strings.get(j).split(":"));
                     MemberBean bean = new MemberBean();
-                    bean.setType(strings1.get(0).trim());
-                    bean.setValue(strings1.get(1));
+                    bean.setType(typeAndPrice.get(0).trim());
+                    bean.setValue(typeAndPrice.get(1));
                     openBeans.add(bean);
                 }
             }
@@ -325,10 +325,10 @@ public class MemberOpenAct extends BaseActivity {
             }
 
         } else if (!TextUtils.isEmpty(monthAmount) && monthAmount.contains(":") && !monthAmount.contains(",")) {
-            List<String> strings1 = Arrays.asList(monthAmount.split(":"));
+            List<String> typeAndPrice = Arrays.asList(monthAmount.split(":"));
             MemberBean bean = new MemberBean();
-            bean.setType(strings1.get(0).trim());
-            bean.setValue(strings1.get(1));
+            bean.setType(typeAndPrice.get(0).trim());
+            bean.setValue(typeAndPrice.get(1));
             openBeans.add(bean);
             if (TextUtils.equals("1", isMember)) {
                 addView1();
@@ -339,13 +339,13 @@ public class MemberOpenAct extends BaseActivity {
 
         // A null coupon list leaves the previously shown coupons in place.
         if (result.getCoupons() != null) {
-            memberBeans = result.getCoupons();
-            commonAdapter.setDatas(memberBeans);
+            couponBeans = result.getCoupons();
+            commonAdapter.setDatas(couponBeans);
             commonAdapter.notifyDataSetChanged();
         }
 
         // Cleared first so repeated onResume refreshes do not stack tiles onto the previous ones.
-        memberBeans1.clear();
+        memberBeans.clear();
         if (!TextUtils.isEmpty(result.getCouponCountPerXday())) {
             countTv.setText("开通后单月可获得" + result.getCouponCountPerXday() + "张外卖无门槛优惠券");
             String couponAmountPerXday = result.getCouponAmountPerXday();
@@ -355,9 +355,9 @@ public class MemberOpenAct extends BaseActivity {
             for (int j = 0; j < couponCountPerXday; j++) {
                 MemberBean bean1 = new MemberBean();
                 bean1.setValue(couponAmountPerXday);
-                memberBeans1.add(bean1);
+                memberBeans.add(bean1);
             }
-            commonAdapter1.setDatas(memberBeans1);
+            commonAdapter1.setDatas(memberBeans);
             commonAdapter1.notifyDataSetChanged();
         }
     }

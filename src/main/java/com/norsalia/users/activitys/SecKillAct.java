@@ -326,9 +326,9 @@ public class SecKillAct extends BaseActivity {
             @Override
             public void success(String result) {
                 SecKillResult bean = JSON.parseObject(result, SecKillResult.class);
-                // This local pos is a tab index and shadows the field. The field, set below
-                // through SecKillAct.this, is a row index in goodsList.
-                int pos = 0;
+                // A tab index. The field pos, set below through SecKillAct.this, is a row index in
+                // goodsList.
+                int selectedTabPos = 0;
 
                 for (int i = 0; i < bean.getResult().getSessionList().size(); i++) {
                     TabLayout.Tab tab = tablayout.newTab();
@@ -344,7 +344,7 @@ public class SecKillAct extends BaseActivity {
                     // one is the tab chosen.
                     if (status.equals("2")) {
                         tablayout.addTab(tab, true);
-                        pos = i;
+                        selectedTabPos = i;
                     } else {
                         tablayout.addTab(tab, false);
                     }
@@ -384,7 +384,7 @@ public class SecKillAct extends BaseActivity {
                 }
                 adapter.setDatas(goodsList);
                 recyclerView.scrollToPosition(SecKillAct.this.pos);
-                int finalPos = pos;
+                int finalPos = selectedTabPos;
                 // Selecting the tab fires onTabSelected, which scrolls to the first row of that
                 // session now that setDatas has filled the list. If addTab above already selected
                 // this tab, TabLayout reports a reselection instead, which does nothing here. In
@@ -445,9 +445,9 @@ public class SecKillAct extends BaseActivity {
         }
     }
 
-    private void queryGoodsByIds(String sb) {
+    private void queryGoodsByIds(String goodsIds) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("goodsIds", sb);
+        params.put("goodsIds", goodsIds);
         OkHttpUtils.getInstance().doPost("http://shop.example/api/cmd/", "goods", "checkYXCartGoods", params, new OkHttpListener() {
             @Override
             public void start() {

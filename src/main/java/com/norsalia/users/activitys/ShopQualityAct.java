@@ -67,14 +67,13 @@ public class ShopQualityAct extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-        picList.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), 20));
+        picList.addItemDecoration(new ItemDecoration(GridLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 20));
         picList.setLayoutManager(new GridLayoutManager(mContext, 2));
         CommonAdapter<String> adapter = new CommonAdapter<String>(mContext, R.layout.item_qulity_img, businessPic) {
             @Override
-            public void convert(final ViewHolder holder, String o) {
-                final String imgBean = o;
+            public void convert(final ViewHolder holder, String imgUrl) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv);
-                Tools.loadImg(ShopQualityAct.this, imgBean, imageView);
+                Tools.loadImg(ShopQualityAct.this, imgUrl, imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

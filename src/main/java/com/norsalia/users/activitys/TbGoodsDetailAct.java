@@ -43,6 +43,7 @@ import com.norsalia.users.tools.Tools;
 import com.norsalia.users.ui.NoticeDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.BannerConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -483,7 +484,7 @@ public class TbGoodsDetailAct extends BaseActivity {
             }
         });
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
@@ -492,7 +493,7 @@ public class TbGoodsDetailAct extends BaseActivity {
         banner.isAutoPlay(true);
         banner.setDelayTime(3000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
         adapter1.addHeaderView(header);
         recyclerView.setAdapter(adapter1);

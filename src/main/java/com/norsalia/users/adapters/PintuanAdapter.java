@@ -84,13 +84,13 @@ public class PintuanAdapter extends RecyclerView.Adapter<PintuanAdapter.ViewHold
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
         viewHolder.goodsIv.setLayoutParams(lp);
         int radius = Tools.dip2px(context, 10);
-        String str = pintuanGoodsBean.getGoodPicture();
+        String pictureUrl = pintuanGoodsBean.getGoodPicture();
         // replaceAll takes a regex, hence the escaped '?'. Removing the size query loads the full
         // image. The picture URL must not be null.
-        if (str.contains("?w=350&h=150")) {
-            str = str.replaceAll("\\?w=350&h=150", "");
+        if (pictureUrl.contains("?w=350&h=150")) {
+            pictureUrl = pictureUrl.replaceAll("\\?w=350&h=150", "");
         }
-        Tools.loadImgWithRoundCorners(context, str, viewHolder.goodsIv, radius);
+        Tools.loadImgWithRoundCorners(context, pictureUrl, viewHolder.goodsIv, radius);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -177,10 +177,10 @@ public class RoteUtils {
                 context.startActivity(kanjiaOrderInentent);
                 break;
             case PINTUAN_ORDER:///拼团订单
-                Intent bargainOrderIntent = new Intent(context, PinTuanOrderDetailAct.class);
-                bargainOrderIntent.putExtra("orderId", bean.getRelId());
-                bargainOrderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(bargainOrderIntent);
+                Intent pinTuanOrderIntent = new Intent(context, PinTuanOrderDetailAct.class);
+                pinTuanOrderIntent.putExtra("orderId", bean.getRelId());
+                pinTuanOrderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(pinTuanOrderIntent);
                 break;
         }
     }

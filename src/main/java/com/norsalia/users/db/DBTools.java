@@ -23,14 +23,14 @@ public class DBTools {
 
     private SQLiteDatabase db;
 
-    public void addData(String[] cols, String[] cursor) {
+    public void addData(String[] cols, String[] colValues) {
 
         // 创建一个ContentValues对象，并设置列名和值。
         ContentValues values = new ContentValues();
-        // cols and cursor are parallel arrays. cursor must be at least as long as cols, and its
-        // extra entries are ignored.
+        // cols and colValues are parallel arrays. colValues must be at least as long as cols, and
+        // its extra entries are ignored.
         for (int i = 0; i < cols.length; i++) {
-            values.put(cols[i], cursor[i]);
+            values.put(cols[i], colValues[i]);
         }
 
         // 插入一行
@@ -40,18 +40,18 @@ public class DBTools {
     }
 
     // 删除的方法
-    public int delData(String whereLable, String[] strs) {
+    public int delData(String whereLable, String[] whereArgs) {
 
         // A null whereLable deletes every row in the table.
-        return db.delete("t_usecity", whereLable, strs);
+        return db.delete("t_usecity", whereLable, whereArgs);
 
     }
 
     // 修改的方法
-    public void update(String sql, String whereLable, String[] str) {
+    public void update(String sql, String whereLable, String[] bindArgs) {
         // Both fragments are pasted into the statement. The bind values fill each '?' in order
         // across the set part and the where part.
-        db.execSQL("update t_usecity set " + sql + " where " + whereLable, str);
+        db.execSQL("update t_usecity set " + sql + " where " + whereLable, bindArgs);
 
     }
 
@@ -163,9 +163,8 @@ public class DBTools {
     /**
      * 根据code删除城市数据
      */
-    public int delData(String name) {
-        // Matches the code column, not the city name.
-        int num = db.delete("t_usecity", "code = ?", new String[]{name});
+    public int delData(String code) {
+        int num = db.delete("t_usecity", "code = ?", new String[]{code});
         Log.e("--Main--", "==============删除了======================"
                 + num);
         return num;
@@ -211,8 +210,7 @@ public class DBTools {
         // Type is stored as text from an int, so the readers' Integer.parseInt can read it back.
         values.put("goods_type", String.valueOf(yxGoodSave.getGoodsType()));
         // Returns the new row ID, or -1 if the insert failed.
-        long it = db.insert("t_youxuan_cart", null, values);
-        return it;
+        return db.insert("t_youxuan_cart", null, values);
     }
 
     /**

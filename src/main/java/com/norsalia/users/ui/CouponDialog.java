@@ -42,15 +42,15 @@ public class CouponDialog extends Dialog {
 
 
     /**
-     * `afterPrice` is the member coupon amount given up and `beforePrice` the shop coupon amount
-     * received. The views and the description below rely on this mapping.
+     * `beforePrice` is the member coupon amount given up and `afterPrice` the shop coupon amount
+     * received.
      */
-    public CouponDialog(@NonNull Context context, String beforePrice, String afterPrice, int themeResId) {
+    public CouponDialog(@NonNull Context context, String afterPrice, String beforePrice, int themeResId) {
         super(context, themeResId);
-        init(beforePrice, afterPrice);
+        init(afterPrice, beforePrice);
     }
 
-    private void init(String beforePrice, String afterPrice) {
+    private void init(String afterPrice, String beforePrice) {
         mInflater = LayoutInflater.from(getContext());
         View view = mInflater.inflate(R.layout.dialog_coupon_dialog, null);
         ButterKnife.bind(this, view);
@@ -65,10 +65,10 @@ public class CouponDialog extends Dialog {
         window.setAttributes(layoutParams);
         // Outside taps do not close it. The back key still can, and then neither callback runs.
         setCanceledOnTouchOutside(false);
-        before_price.setText(afterPrice+"元");
-        after_price.setText(beforePrice+"元");
+        before_price.setText(beforePrice+"元");
+        after_price.setText(afterPrice+"元");
         dialogTitleTv.setText("兑换店铺红包");
-        tv_desc.setText("将一张"+afterPrice+"元会员红包券兑换为"+ beforePrice +"元店铺红包券");
+        tv_desc.setText("将一张"+beforePrice+"元会员红包券兑换为"+ afterPrice +"元店铺红包券");
     }
 
 
